@@ -35,13 +35,13 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentManager;
 
+import com.bytedance.sdk.commonsdk.biz.proguard.platformviews.BannerAdViewFactory;
+import com.bytedance.sdk.commonsdk.biz.proguard.platformviews.DramaCardViewFactory;
+import com.bytedance.sdk.commonsdk.biz.proguard.platformviews.DramaDetailViewFactory;
+import com.bytedance.sdk.commonsdk.biz.proguard.platformviews.DramaDrawViewFactory;
+import com.bytedance.sdk.commonsdk.biz.proguard.platformviews.NativeAdViewFactory;
 import com.bytedance.sdk.commonsdk.biz.proguard.platformviews.a;
 import com.bytedance.sdk.commonsdk.biz.proguard.platformviews.c;
-import com.bytedance.sdk.commonsdk.biz.proguard.platformviews.k;
-import com.bytedance.sdk.commonsdk.biz.proguard.platformviews.n;
-import com.bytedance.sdk.commonsdk.biz.proguard.platformviews.p;
-import com.bytedance.sdk.commonsdk.biz.proguard.platformviews.r;
-import com.bytedance.sdk.commonsdk.biz.proguard.platformviews.t;
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.g;
 import com.bytedance.sdk.commonsdk.biz.proguard.j6.b;
 import com.bytedance.sdk.djx.DJXRewardAdResult;
@@ -82,6 +82,7 @@ import com.windmill.sdk.reward.WMRewardAd;
 import com.windmill.sdk.reward.WMRewardAdListener;
 import com.windmill.sdk.reward.WMRewardAdRequest;
 import com.windmill.sdk.reward.WMRewardInfo;
+import com.scottyab.rootbeer.RootBeer;
 
 import io.flutter.embedding.android.FlutterFragmentActivity;
 import io.flutter.embedding.engine.FlutterEngine;
@@ -157,11 +158,11 @@ public class MainActivity extends FlutterFragmentActivity implements MethodChann
         fragmentManager = getSupportFragmentManager();
 
         // These view type ids must match the ids used on the Dart side.
-        flutterEngine.getPlatformViewsController().getRegistry().registerViewFactory("my-player-view", new t(this));
-        flutterEngine.getPlatformViewsController().getRegistry().registerViewFactory("my-card-player-view", new n(this));
-        flutterEngine.getPlatformViewsController().getRegistry().registerViewFactory("my-draw-player-view", new p(this));
-        flutterEngine.getPlatformViewsController().getRegistry().registerViewFactory("my-native-ad-view", new r(this));
-        flutterEngine.getPlatformViewsController().getRegistry().registerViewFactory("my-banner-ad-view", new k(this));
+        flutterEngine.getPlatformViewsController().getRegistry().registerViewFactory("my-player-view", new DramaDetailViewFactory(this));
+        flutterEngine.getPlatformViewsController().getRegistry().registerViewFactory("my-card-player-view", new DramaCardViewFactory(this));
+        flutterEngine.getPlatformViewsController().getRegistry().registerViewFactory("my-draw-player-view", new DramaDrawViewFactory(this));
+        flutterEngine.getPlatformViewsController().getRegistry().registerViewFactory("my-native-ad-view", new NativeAdViewFactory(this));
+        flutterEngine.getPlatformViewsController().getRegistry().registerViewFactory("my-banner-ad-view", new BannerAdViewFactory(this));
 
     }
 
@@ -308,6 +309,7 @@ public class MainActivity extends FlutterFragmentActivity implements MethodChann
             replyRiskInfo(result);
         } else if (call.method.equals("playAudio")) {
             playAudio(call);
+            result.success(true);
         } else if (call.method.equals("joinQQGroup")) {
             joinQQGroup(call);
             result.success(true);
@@ -797,8 +799,7 @@ public class MainActivity extends FlutterFragmentActivity implements MethodChann
         json.addProperty("isEmulator", emulatorInfo.get("isEmulator").equals("1") ? 1 : 0);
         json.addProperty("emulatorType", emulatorInfo.get("emulatorType"));
 
-        com.bytedance.sdk.commonsdk.biz.proguard.h6.b rootChecker = new com.bytedance.sdk.commonsdk.biz.proguard.h6.b(this);
-        json.addProperty("isRoot", rootChecker.n() ? 1 : 0);
+        json.addProperty("isRoot", new RootBeer(this).isRooted() ? 1 : 0);
 
         result.success(json.toString());
     }

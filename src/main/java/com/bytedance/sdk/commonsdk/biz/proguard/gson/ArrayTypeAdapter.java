@@ -1,10 +1,10 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.gson;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.internal.GsonTypes;
-import com.bytedance.sdk.commonsdk.biz.proguard.reflect.TypeToken;
-import com.bytedance.sdk.commonsdk.biz.proguard.stream.JsonReader;
-import com.bytedance.sdk.commonsdk.biz.proguard.stream.JsonToken;
-import com.bytedance.sdk.commonsdk.biz.proguard.stream.JsonWriter;
+import com.google.gson.internal.$Gson$Types;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.TypeAdapterFactory;
@@ -29,9 +29,9 @@ public final class ArrayTypeAdapter extends TypeAdapter {
         return null;
       }
 
-      Type componentType = GsonTypes.componentTypeOf(type);
-      TypeAdapter<?> componentTypeAdapter = gson.getAdapter(TypeToken.fromType(componentType));
-      return new ArrayTypeAdapter(gson, componentTypeAdapter, GsonTypes.rawTypeOf(componentType));
+      Type componentType = $Gson$Types.getArrayComponentType(type);
+      TypeAdapter<?> componentTypeAdapter = gson.getAdapter(TypeToken.get(componentType));
+      return new ArrayTypeAdapter(gson, componentTypeAdapter, $Gson$Types.getRawType(componentType));
     }
   };
 

@@ -1,12 +1,12 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.gson;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.internal.ConstructorConstructor;
-import com.bytedance.sdk.commonsdk.biz.proguard.internal.GsonTypes;
-import com.bytedance.sdk.commonsdk.biz.proguard.internal.ObjectConstructor;
-import com.bytedance.sdk.commonsdk.biz.proguard.reflect.TypeToken;
-import com.bytedance.sdk.commonsdk.biz.proguard.stream.JsonReader;
-import com.bytedance.sdk.commonsdk.biz.proguard.stream.JsonToken;
-import com.bytedance.sdk.commonsdk.biz.proguard.stream.JsonWriter;
+import com.google.gson.internal.ConstructorConstructor;
+import com.google.gson.internal.$Gson$Types;
+import com.google.gson.internal.ObjectConstructor;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.TypeAdapterFactory;
@@ -39,10 +39,10 @@ public final class CollectionTypeAdapterFactory implements TypeAdapterFactory {
 
     // The element type comes from the collection's type arguments and decides which element
     // adapter is used.
-    Type elementType = GsonTypes.resolveCollectionType(type, rawType);
-    TypeAdapter elementTypeAdapter = gson.getAdapter(TypeToken.fromType(elementType));
+    Type elementType = $Gson$Types.getCollectionElementType(type, rawType);
+    TypeAdapter elementTypeAdapter = gson.getAdapter(TypeToken.get(elementType));
     // The constructor chooses the concrete collection class for the declared type.
-    ObjectConstructor constructor = constructorConstructor.getConstructor(typeToken);
+    ObjectConstructor constructor = constructorConstructor.get(typeToken);
 
     return new CollectionTypeAdapter(gson, elementType, elementTypeAdapter, constructor);
   }

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the short-drama content SDK, which no registry serves: only the members this app
+ * calls. It logs what it is asked (tag DJXSdk).
+ */
+package com.bytedance.sdk.djx.model;
+
+public enum DJXDramaUnlockMethod {
+    METHOD_AD
+}

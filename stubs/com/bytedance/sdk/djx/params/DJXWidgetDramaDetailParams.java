@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the short-drama content SDK, which no registry serves: only the members this app
+ * calls. It logs what it is asked (tag DJXSdk).
+ */
+package com.bytedance.sdk.djx.params;
+
+import com.bytedance.sdk.djx.model.DJXDramaDetailConfig;
+
+public class DJXWidgetDramaDetailParams {
+
+    public final long dramaId;
+    public final int index;
+    public final DJXDramaDetailConfig config;
+
+    private DJXWidgetDramaDetailParams(long dramaId, int index, DJXDramaDetailConfig config) {
+        this.dramaId = dramaId;
+        this.index = index;
+        this.config = config;
+    }
+
+    public static DJXWidgetDramaDetailParams obtain(long dramaId, int index, DJXDramaDetailConfig config) {
+        return new DJXWidgetDramaDetailParams(dramaId, index, config);
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the ad mediation SDK, which no registry serves: only the members this app calls.
+ * Plain and deterministic; it logs each call it gets (tag WindMill).
+ */
+package com.windmill.sdk.splash;
+
+import com.windmill.sdk.base.WMAdRequest;
+
+import java.util.Map;
+
+public class WMSplashAdRequest extends WMAdRequest {
+
+    public WMSplashAdRequest(String placementId, String userId, Map<String, Object> options) {
+        super(placementId, userId, options);
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Flutter engine, which no registry serves: only the members this app calls.
+ */
+package io.flutter.plugin.common;
+
+import java.nio.ByteBuffer;
+
+public interface MessageCodec<T> {
+
+    ByteBuffer encodeMessage(T message);
+
+    T decodeMessage(ByteBuffer message);
+}
