@@ -22,8 +22,9 @@ import java.util.Map;
 
 /**
  * What every ad type shares. A load, on the main looper, succeeds when the SDK has started and the
- * placement id is non-empty: its one source reports start and success and the ad is ready until
- * shown. Otherwise that source fails and the load fails. A full-screen ad shows in WMAdActivity;
+ * placement id is non-empty: its header-bidding source has no fill, then its waterfall source
+ * reports start and success and the ad is ready until shown. Otherwise the waterfall source alone
+ * runs, and fails, and so does the load. A full-screen ad shows in WMAdActivity;
  * once it is closed the ad loads again and reports to the AutoAdLoadListener.
  */
 public abstract class WMAdBase<R extends WMAdRequest> {
@@ -66,10 +67,14 @@ public abstract class WMAdBase<R extends WMAdRequest> {
         String placementId = request.getPlacementId();
         Log.i(TAG, "load type " + adType + " placement " + placementId);
         handler.post(() -> {
-            adInfo = new AdInfo(adType, placementId, "load-" + (++loads), request.getOptions());
+            String loadId = "load-" + (++loads);
+            adInfo = new AdInfo(adType, placementId, loadId, request.getOptions(), false);
             WindMillError error = WindMillAd.sharedAds().checkLoad(placementId);
             if (error == null) {
                 if (sourceListener != null) {
+                    AdInfo bidder = new AdInfo(adType, placementId, loadId, request.getOptions(), true);
+                    sourceListener.onAdSourceBiddingStart(bidder);
+                    sourceListener.onAdSourceBiddingFailed(bidder, new WMAdapterError(3001, "20001", "no fill"));
                     sourceListener.onAdSourceLoadStart(adInfo);
                     sourceListener.onAdSourceLoadSuccess(adInfo);
                 }
@@ -97,7 +102,7 @@ public abstract class WMAdBase<R extends WMAdRequest> {
         Log.i(TAG, "show " + adInfo);
         ready = false;
         if (options != null) {
-            adInfo = new AdInfo(adType, adInfo.getPlacementId(), adInfo.getLoadId(), options);
+            adInfo = new AdInfo(adType, adInfo.getPlacementId(), adInfo.getLoadId(), options, false);
         }
         showing = this;
         activity.startActivity(new Intent(activity, WMAdActivity.class));

@@ -6,21 +6,24 @@ package com.windmill.sdk.models;
 
 import java.util.Map;
 
-/** One ad of one load; every ad comes from one source, network 22, at eCPM "100". */
+/**
+ * One ad source of one load: the header-bidding source (network 9) or the waterfall one (network
+ * 22), at eCPM "100".
+ */
 public class AdInfo {
-
-    public static final int NETWORK_ID = 22;
 
     private final int adType;
     private final String placementId;
     private final String loadId;
     private final Map<String, Object> options;
+    private final boolean headerBidding;
 
-    public AdInfo(int adType, String placementId, String loadId, Map<String, Object> options) {
+    public AdInfo(int adType, String placementId, String loadId, Map<String, Object> options, boolean headerBidding) {
         this.adType = adType;
         this.placementId = placementId;
         this.loadId = loadId;
         this.options = options;
+        this.headerBidding = headerBidding;
     }
 
     /** 1 reward, 2 splash, 4 interstitial, 5 native, 7 banner. */
@@ -33,11 +36,11 @@ public class AdInfo {
     }
 
     public String getNetworkPlacementId() {
-        return placementId + "_" + NETWORK_ID;
+        return placementId + "_" + getNetworkId();
     }
 
     public int getNetworkId() {
-        return NETWORK_ID;
+        return headerBidding ? 9 : 22;
     }
 
     public String getGroupId() {
@@ -53,7 +56,7 @@ public class AdInfo {
     }
 
     public boolean isHeaderBidding() {
-        return false;
+        return headerBidding;
     }
 
     public String getLoadId() {

@@ -48,7 +48,7 @@ public class WMNativeAd extends WMAdBase<WMNativeAdRequest> {
             return;
         }
         for (int i = 0; i < request.getAdCount(); i++) {
-            dataList.add(new WMNativeAdData(context, new AdInfo(5, adInfo.getPlacementId(), adInfo.getLoadId(), adInfo.getOptions())));
+            dataList.add(new WMNativeAdData(context, new AdInfo(5, adInfo.getPlacementId(), adInfo.getLoadId(), adInfo.getOptions(), false)));
         }
         listener.onFeedAdLoad(request.getPlacementId());
     }

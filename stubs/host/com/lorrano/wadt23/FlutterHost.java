@@ -59,6 +59,7 @@ public class FlutterHost {
     public ActivityController<MainActivity> main;
     private final Map<Integer, PlatformView> views = new HashMap<>();
     private boolean echo;
+    private volatile String current;
 
     @Test
     public void run() throws Exception {
@@ -89,7 +90,11 @@ public class FlutterHost {
     /** Launches MainActivity through MyApp and listens on the channel to Flutter. */
     public FlutterHost start() {
         setUpDevice();
-        Runtime.getRuntime().addShutdownHook(new Thread(() -> System.out.println("exit: the app ended the process")));
+        Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+            if (current != null) {
+                System.out.println("exit: the app ended the process during " + current);
+            }
+        }));
         main = Robolectric.buildActivity(MainActivity.class).setup();
         activities.add(main);
         dart().setMessageHandler("android_call_flutter_channel", (message, reply) -> {
@@ -116,6 +121,7 @@ public class FlutterHost {
     /** Runs one step (a line of the calls file) and returns what it printed. */
     public String step(String line) throws InterruptedException {
         int from = out.size();
+        current = line;
         JsonObject step = JsonParser.parseString(line).getAsJsonObject();
         if (step.has("call")) {
             call(step.get("call").getAsString(), step.get("args"));
@@ -146,6 +152,7 @@ public class FlutterHost {
             idle(step.get("idle").getAsLong());
         }
         settle();
+        current = null;
         return String.join("\n", out.subList(from, out.size()));
     }
 
