@@ -32,7 +32,8 @@ public class UMConfigure {
 
     public static void init(Context context, String appKey, String channel, int deviceType, String pushSecret) {
         Log.i(TAG, "init " + appKey + " " + channel + " deviceType " + deviceType);
-        preInit(context, appKey, channel);
+        UMConfigure.appKey = appKey;
+        UMConfigure.channel = channel;
         initialized = true;
     }
 

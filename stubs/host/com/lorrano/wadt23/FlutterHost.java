@@ -7,6 +7,7 @@
 package com.lorrano.wadt23;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -14,6 +15,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -30,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.util.DataSource;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -84,14 +87,32 @@ public class FlutterHost {
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_VPN);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), capabilities);
-        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(200, 0));
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        // The media player accepts the app's sounds (res/raw), as a device plays them.
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> {
+            for (java.lang.reflect.Field sound : R.raw.class.getFields()) {
+                try {
+                    if (DataSource.toDataSource("android.resource://" + RuntimeEnvironment.getApplication().getPackageName() + "/" + sound.getInt(null)).equals(dataSource)) {
+                        return new ShadowMediaPlayer.MediaInfo(200, 0);
+                    }
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            return null;
+        });
     }
 
     /** Launches MainActivity through MyApp and listens on the channel to Flutter. */
     public FlutterHost start() {
         setUpDevice();
+        Application app = RuntimeEnvironment.getApplication();
         Runtime.getRuntime().addShutdownHook(new Thread(() -> {
             if (current != null) {
+                Intent next = shadowOf(app).peekNextStartedActivity();
+                if (next != null) {
+                    System.out.println("started " + next.getComponent().getClassName() + " (flags " + Integer.toHexString(next.getFlags()) + ")");
+                }
                 System.out.println("exit: the app ended the process during " + current);
             }
         }));

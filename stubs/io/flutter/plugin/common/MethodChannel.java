@@ -62,7 +62,7 @@ public class MethodChannel {
             try {
                 handler.onMethodCall(call, result);
             } catch (RuntimeException e) {
-                Log.e("MethodChannel#" + name, "Failed to handle method call", e);
+                Log.e("MethodChannel#" + name, "Failed to handle method call: " + e);
                 result.error("error", e.toString(), null);
             }
         });
