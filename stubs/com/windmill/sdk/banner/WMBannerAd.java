@@ -5,6 +5,7 @@
 package com.windmill.sdk.banner;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.ViewGroup;
 
 import com.windmill.sdk.WindMillError;
@@ -27,6 +28,7 @@ public class WMBannerAd extends WMAdBase<WMBannerAdRequest> {
     }
 
     public void destroy() {
+        Log.i("WindMill", "destroy banner " + request.getPlacementId());
         onClose();
     }
 
