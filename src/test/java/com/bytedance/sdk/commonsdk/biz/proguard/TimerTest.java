@@ -1,0 +1,90 @@
+package com.bytedance.sdk.commonsdk.biz.proguard;
+
+import android.os.Looper;
+
+import com.bytedance.sdk.commonsdk.biz.proguard.timer.AsyncEventManager;
+import com.bytedance.sdk.commonsdk.biz.proguard.timer.LogSendManager;
+import com.bytedance.sdk.commonsdk.biz.proguard.timer.MessageDispatcher;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class TimerTest {
+
+    private static void advance(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Waits until what the dispatcher has due now has run. */
+    private static void drain(MessageDispatcher dispatcher) throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        dispatcher.post(done::countDown);
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void postsBeforeStartAreBufferedWithTheirTimesAndRunOnceReady() throws InterruptedException {
+        MessageDispatcher dispatcher = new MessageDispatcher("test");
+        AtomicInteger now = new AtomicInteger();
+        AtomicInteger later = new AtomicInteger();
+        dispatcher.post(now::incrementAndGet);
+        dispatcher.postDelayed(later::incrementAndGet, 1000);
+        dispatcher.start();
+        drain(dispatcher);
+        assertEquals(1, now.get());
+        assertEquals(0, later.get());
+        advance(1000);
+        drain(dispatcher);
+        assertEquals(1, later.get());
+    }
+
+    @Test
+    public void removeCallbacksDropsARunnableBufferedOrQueued() throws InterruptedException {
+        MessageDispatcher dispatcher = new MessageDispatcher("test");
+        AtomicInteger runs = new AtomicInteger();
+        Runnable buffered = runs::incrementAndGet;
+        dispatcher.post(buffered);
+        dispatcher.removeCallbacks(buffered);
+        dispatcher.start();
+        drain(dispatcher);
+        Runnable queued = runs::incrementAndGet;
+        dispatcher.postDelayed(queued, 500);
+        dispatcher.removeCallbacks(queued);
+        advance(500);
+        drain(dispatcher);
+        assertEquals(0, runs.get());
+    }
+
+    @Test
+    public void managersTickTheirListenersEvery30SecondsAndRunPostedCommands() throws InterruptedException {
+        CountDownLatch asyncTicks = new CountDownLatch(2);
+        CountDownLatch logTicks = new CountDownLatch(1);
+        AsyncEventManager.getInstance().addListener(time -> asyncTicks.countDown());
+        LogSendManager.getInstance().addListener(time -> logTicks.countDown());
+        AsyncEventManager.getInstance().addListener(null);
+        AsyncEventManager.getInstance().post(null);
+        advance(29_999);
+        assertFalse(logTicks.await(200, TimeUnit.MILLISECONDS));
+        advance(1);
+        assertTrue(logTicks.await(5, TimeUnit.SECONDS));
+        advance(30_000);
+        assertTrue(asyncTicks.await(5, TimeUnit.SECONDS));
+        CountDownLatch commands = new CountDownLatch(2);
+        AsyncEventManager.getInstance().post(commands::countDown);
+        AsyncEventManager.getInstance().postDelayed(commands::countDown, 10);
+        advance(10);
+        assertTrue(commands.await(5, TimeUnit.SECONDS));
+    }
+}
