@@ -7,7 +7,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
-import java.math.BigDecimal;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,11 +49,10 @@ public class StandardMessageCodec implements MessageCodec<Object> {
         if (!element.getAsJsonPrimitive().isNumber()) {
             return element.getAsJsonPrimitive().isBoolean() ? element.getAsBoolean() : element.getAsString();
         }
-        BigDecimal number = element.getAsBigDecimal();
-        if (number.stripTrailingZeros().scale() > 0 || element.getAsString().matches(".*[.eE].*")) {
-            return number.doubleValue();
+        if (element.getAsString().matches(".*[.eE].*")) {
+            return element.getAsDouble();
         }
-        long whole = number.longValueExact();
+        long whole = element.getAsLong();
         return whole == (int) whole ? (Object) (int) whole : (Object) whole;
     }
 }

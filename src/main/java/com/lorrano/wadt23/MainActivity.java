@@ -1440,7 +1440,7 @@ public class MainActivity extends FlutterFragmentActivity implements MethodChann
 
     /**
      * Any action other than "load" is treated as show. When nothing is ready, a load is started
-     * and the reply is false.
+     * and the reply is false. A load while an ad is already ready replies false, as for rewards.
      */
     public final void loadOrShowInsAd(MethodCall call, MethodChannel.Result result) {
 
@@ -1471,6 +1471,8 @@ public class MainActivity extends FlutterFragmentActivity implements MethodChann
             if (!interstitialAd.isReady()) {
                 interstitialAd.loadAd();
                 result.success(true);
+            } else {
+                result.success(false);
             }
         } else {
             if (!interstitialAd.isReady()) {

@@ -122,6 +122,7 @@ public class AdsTest extends HostTestBase {
     public void interstitialLoadsThenShowsClicksAndCloses() throws InterruptedException {
         init();
         assertTrue(call("loadOrShowInsAd", "{'action':'load'}").startsWith("reply loadOrShowInsAd: success true"));
+        assertEquals("reply loadOrShowInsAd: success false", call("loadOrShowInsAd", "{'action':'load'}"));
         call("loadOrShowInsAd", "{'action':'show'}");
         assertNotNull(sent("insAdShow"));
         step("{'tap':'front'}");
