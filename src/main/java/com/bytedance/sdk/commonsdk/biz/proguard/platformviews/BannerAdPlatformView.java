@@ -5,8 +5,6 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.annotation.NonNull;
-
 import com.lorrano.wadt23.MainActivity;
 import com.google.gson.JsonObject;
 import com.windmill.sdk.WindMillError;
@@ -82,25 +80,5 @@ public class BannerAdPlatformView implements PlatformView {
         }
 
         container.removeAllViews();
-    }
-
-    @Override
-    public void onFlutterViewAttached(@NonNull View flutterView) {
-        PlatformView.super.onFlutterViewAttached(flutterView);
-    }
-
-    @Override
-    public void onFlutterViewDetached() {
-        PlatformView.super.onFlutterViewDetached();
-    }
-
-    @Override
-    public void onInputConnectionLocked() {
-        PlatformView.super.onInputConnectionLocked();
-    }
-
-    @Override
-    public void onInputConnectionUnlocked() {
-        PlatformView.super.onInputConnectionUnlocked();
     }
 }

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.annotation.NonNull;
-
 import com.bytedance.sdk.djx.DJXSdk;
 import com.bytedance.sdk.djx.IDJXElement;
 import com.lorrano.wadt23.MainActivity;
@@ -56,25 +54,5 @@ public class DramaCardPlatformView implements PlatformView {
         element = null;
 
         container.removeAllViews();
-    }
-
-    @Override
-    public void onFlutterViewAttached(@NonNull View flutterView) {
-        PlatformView.super.onFlutterViewAttached(flutterView);
-    }
-
-    @Override
-    public void onFlutterViewDetached() {
-        PlatformView.super.onFlutterViewDetached();
-    }
-
-    @Override
-    public void onInputConnectionLocked() {
-        PlatformView.super.onInputConnectionLocked();
-    }
-
-    @Override
-    public void onInputConnectionUnlocked() {
-        PlatformView.super.onInputConnectionUnlocked();
     }
 }

@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -74,25 +73,5 @@ public class DramaDrawPlatformView implements PlatformView {
 
         activity.drawWidget = null;
         container.removeAllViews();
-    }
-
-    @Override
-    public void onFlutterViewAttached(@NonNull View flutterView) {
-        PlatformView.super.onFlutterViewAttached(flutterView);
-    }
-
-    @Override
-    public void onFlutterViewDetached() {
-        PlatformView.super.onFlutterViewDetached();
-    }
-
-    @Override
-    public void onInputConnectionLocked() {
-        PlatformView.super.onInputConnectionLocked();
-    }
-
-    @Override
-    public void onInputConnectionUnlocked() {
-        PlatformView.super.onInputConnectionUnlocked();
     }
 }
