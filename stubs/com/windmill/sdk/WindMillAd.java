@@ -36,6 +36,7 @@ public class WindMillAd {
     }
 
     public void setInitNetworkConfig(WMNetworkConfig config) {
+        Log.i(TAG, "setInitNetworkConfig " + config.getInitConfigs().size() + " network(s)");
         networkConfig = config;
     }
 

@@ -64,8 +64,5 @@ public class MyApp extends Application implements Application.ActivityLifecycleC
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        if (currentActivity == activity) {
-            currentActivity = null;
-        }
     }
 }
