@@ -72,6 +72,17 @@ public class FlutterHost {
         }
         echo = true;
         ShadowLog.stream = System.out;
+        Application app = RuntimeEnvironment.getApplication();
+        // restartApp ends the process: say so, with the restart it asked for.
+        Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+            if (current != null) {
+                Intent next = shadowOf(app).peekNextStartedActivity();
+                if (next != null) {
+                    System.out.println("started " + next.getComponent().getClassName() + " (flags " + Integer.toHexString(next.getFlags()) + ")");
+                }
+                System.out.println("exit: the app ended the process during " + current);
+            }
+        }));
         start();
         for (String line : Files.readAllLines(Paths.get(calls), StandardCharsets.UTF_8)) {
             if (!line.isBlank()) {
@@ -81,7 +92,7 @@ public class FlutterHost {
     }
 
     /** Gives Robolectric's device what every real device has and the jobs need. */
-    public static void setUpDevice() {
+    private static void setUpDevice() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
@@ -106,16 +117,6 @@ public class FlutterHost {
     /** Launches MainActivity through MyApp and listens on the channel to Flutter. */
     public FlutterHost start() {
         setUpDevice();
-        Application app = RuntimeEnvironment.getApplication();
-        Runtime.getRuntime().addShutdownHook(new Thread(() -> {
-            if (current != null) {
-                Intent next = shadowOf(app).peekNextStartedActivity();
-                if (next != null) {
-                    System.out.println("started " + next.getComponent().getClassName() + " (flags " + Integer.toHexString(next.getFlags()) + ")");
-                }
-                System.out.println("exit: the app ended the process during " + current);
-            }
-        }));
         main = Robolectric.buildActivity(MainActivity.class).setup();
         activities.add(main);
         dart().setMessageHandler("android_call_flutter_channel", (message, reply) -> {
