@@ -25,10 +25,6 @@ public final class DJXSdk {
         Log.i(TAG, "start appId=" + appId + " flag=" + flag);
     }
 
-    public static boolean isStartSuccess() {
-        return appId != null;
-    }
-
     public static WidgetFactory factory() {
         return FACTORY;
     }

@@ -22,10 +22,6 @@ public class WMAdRequest {
         return placementId;
     }
 
-    public String getUserId() {
-        return userId;
-    }
-
     public Map<String, Object> getOptions() {
         return options;
     }

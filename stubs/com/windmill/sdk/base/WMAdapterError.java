@@ -24,8 +24,4 @@ public class WMAdapterError {
     public String getExternalErrorCode() {
         return externalErrorCode;
     }
-
-    public String getMessage() {
-        return message;
-    }
 }

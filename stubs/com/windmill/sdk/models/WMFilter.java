@@ -17,10 +17,6 @@ public class WMFilter {
         this.placementId = placementId;
     }
 
-    public String getPlacementId() {
-        return placementId;
-    }
-
     public WMFilter or() {
         conditions.add("or");
         return this;

@@ -44,10 +44,6 @@ public class PlatformViewsController {
         return view;
     }
 
-    public PlatformView getView(int viewId) {
-        return views.get(viewId);
-    }
-
     public void dispose(int viewId) {
         PlatformView view = views.remove(viewId);
         if (view != null) {

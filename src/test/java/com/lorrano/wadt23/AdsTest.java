@@ -4,7 +4,6 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bytedance.sdk.djx.DJXSdk;
 import com.google.gson.JsonObject;
 import com.windmill.sdk.base.WMAdActivity;
 
@@ -40,7 +39,7 @@ public class AdsTest extends HostTestBase {
         call("initAdPlugin", "{'appId':'app1','csjAppId':''}");
         assertTrue(log("WindMill").stream().anyMatch(line -> line.startsWith("startWithAppId app1")));
         assertFalse(log("WindMill").contains("network 22 started"));
-        assertFalse(DJXSdk.isStartSuccess());
+        assertTrue(log("DJXSdk").isEmpty());
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.lorrano.wadt23;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.j6.b;
-import com.bytedance.sdk.djx.DJXSdk;
 import com.geetest.core.GeeGuard;
 import com.google.gson.JsonObject;
 import com.umeng.commonsdk.UMConfigure;
@@ -27,7 +26,6 @@ public abstract class HostTestBase {
         // The stand-ins keep process-wide state, as the SDKs do; each test starts a new process.
         set(WindMillAd.sharedAds(), WindMillAd.class, "started", false);
         set(WindMillAd.sharedAds(), WindMillAd.class, "networkConfig", null);
-        set(null, DJXSdk.class, "appId", null);
         set(null, GeeGuard.class, "appId", "");
         set(null, UMConfigure.class, "initialized", false);
         set(null, b.class, "agent", null);
