@@ -69,9 +69,13 @@ public class TimerTest {
 
     @Test
     public void managersTickTheirListenersEvery30SecondsAndRunPostedCommands() throws InterruptedException {
+        CountDownLatch firstAsyncTick = new CountDownLatch(1);
         CountDownLatch asyncTicks = new CountDownLatch(2);
         CountDownLatch logTicks = new CountDownLatch(1);
-        AsyncEventManager.getInstance().addListener(time -> asyncTicks.countDown());
+        AsyncEventManager.getInstance().addListener(time -> {
+            firstAsyncTick.countDown();
+            asyncTicks.countDown();
+        });
         LogSendManager.getInstance().addListener(time -> logTicks.countDown());
         AsyncEventManager.getInstance().addListener(null);
         AsyncEventManager.getInstance().post(null);
@@ -79,12 +83,17 @@ public class TimerTest {
         assertFalse(logTicks.await(200, TimeUnit.MILLISECONDS));
         advance(1);
         assertTrue(logTicks.await(5, TimeUnit.SECONDS));
+        // The next tick is posted by the first one, on the manager's thread: a command posted now
+        // runs only once that tick has finished.
+        assertTrue(firstAsyncTick.await(5, TimeUnit.SECONDS));
+        CountDownLatch posted = new CountDownLatch(1);
+        AsyncEventManager.getInstance().post(posted::countDown);
+        assertTrue(posted.await(5, TimeUnit.SECONDS));
         advance(30_000);
         assertTrue(asyncTicks.await(5, TimeUnit.SECONDS));
-        CountDownLatch commands = new CountDownLatch(2);
-        AsyncEventManager.getInstance().post(commands::countDown);
-        AsyncEventManager.getInstance().postDelayed(commands::countDown, 10);
+        CountDownLatch delayed = new CountDownLatch(1);
+        AsyncEventManager.getInstance().postDelayed(delayed::countDown, 10);
         advance(10);
-        assertTrue(commands.await(5, TimeUnit.SECONDS));
+        assertTrue(delayed.await(5, TimeUnit.SECONDS));
     }
 }
