@@ -22,6 +22,7 @@ import android.view.ViewGroup;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.umeng.umlink.MobclickLink;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,6 +67,7 @@ public class FlutterHost {
     private volatile String current;
 
     @Test
+    @SuppressWarnings("removal")
     public void run() throws Exception {
         String calls = System.getProperty("calls", "");
         if (calls.isEmpty()) {
@@ -73,16 +76,24 @@ public class FlutterHost {
         echo = true;
         ShadowLog.stream = System.out;
         Application app = RuntimeEnvironment.getApplication();
-        // restartApp ends the process: say so, with the restart it asked for.
-        Runtime.getRuntime().addShutdownHook(new Thread(() -> {
-            if (current != null) {
-                Intent next = shadowOf(app).peekNextStartedActivity();
-                if (next != null) {
-                    System.out.println("started " + next.getComponent().getClassName() + " (flags " + Integer.toHexString(next.getFlags()) + ")");
-                }
-                System.out.println("exit: the app ended the process during " + current);
+        // restartApp ends the process: say so, with the restart it asked for, before the exit
+        // begins (a shutdown hook races the test runner's own, which sends the last output).
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission permission) {
             }
-        }));
+
+            @Override
+            public void checkExit(int status) {
+                if (current != null) {
+                    Intent next = shadowOf(app).peekNextStartedActivity();
+                    if (next != null) {
+                        System.out.println("started " + next.getComponent().getClassName() + " (flags " + Integer.toHexString(next.getFlags()) + ")");
+                    }
+                    System.out.println("exit: the app ended the process during " + current);
+                }
+            }
+        });
         start();
         for (String line : Files.readAllLines(Paths.get(calls), StandardCharsets.UTF_8)) {
             if (!line.isBlank()) {
@@ -166,6 +177,8 @@ public class FlutterHost {
             if (clickable != null) {
                 clickable.performClick();
             }
+        } else if (step.has("installLink")) {
+            MobclickLink.setInstallLink(Uri.parse(step.get("installLink").getAsString()));
         } else if (step.has("intent")) {
             main.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(step.get("intent").getAsString())));
         } else if (step.has("back")) {

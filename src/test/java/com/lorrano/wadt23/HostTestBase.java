@@ -4,6 +4,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.j6.b;
 import com.geetest.core.GeeGuard;
 import com.google.gson.JsonObject;
 import com.umeng.commonsdk.UMConfigure;
+import com.umeng.umlink.MobclickLink;
 import com.windmill.sdk.WindMillAd;
 
 import org.junit.Before;
@@ -28,6 +29,7 @@ public abstract class HostTestBase {
         set(WindMillAd.sharedAds(), WindMillAd.class, "networkConfig", null);
         set(null, GeeGuard.class, "appId", "");
         set(null, UMConfigure.class, "initialized", false);
+        set(null, MobclickLink.class, "installLink", null);
         set(null, b.class, "agent", null);
         host = new FlutterHost().start();
     }

@@ -39,14 +39,19 @@ public class ServicesTest extends HostTestBase {
     }
 
     @Test
-    public void initUmengFetchesInstallParamsTwoSecondsLaterAndSendsNothingForEmptyOnes() throws InterruptedException {
+    public void initUmengFetchesInstallParamsTwoSecondsLaterAndSendsTheInstallLinksParentNum() throws InterruptedException {
         assertEquals("", deviceInfo("umZid"));
         call("initUmeng", "{'channel':'store','umAppId':'um1'}");
+        assertTrue(log("UMConfigure").contains("init um1 store deviceType 1"));
         assertFalse(log("MobclickLink").contains("getInstallParams"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         assertTrue(log("MobclickLink").contains("getInstallParams"));
         assertTrue(host.toFlutter.isEmpty());
         assertFalse(deviceInfo("umZid").isEmpty());
+        step("{'installLink':'com.lorrano.wadt23://open?parentNum=314&from=share'}");
+        call("initUmeng", "{'channel':'store','umAppId':'um1'}");
+        step("{'idle':2100}");
+        assertEquals("{\"parentNum\":\"314\",\"action\":\"umOnLink\"}", host.toFlutter.get(0).toString());
     }
 
     @Test
