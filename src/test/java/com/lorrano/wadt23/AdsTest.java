@@ -26,9 +26,18 @@ public class AdsTest extends HostTestBase {
         assertEquals("reply initAdPlugin: success true", call("initAdPlugin", "{'appId':'app1'," + CODES + ",'csjAppId':'csj1','channel':'store'}"));
     }
 
+    /** A load summary sent with its loadId and the errors of its failed sources (error code ec). */
+    private void assertSummary(String action, int ec) {
+        JsonObject summary = sent(action);
+        assertTrue(action, summary.get("loadId").getAsString().startsWith("load-"));
+        assertTrue(action, summary.get("errorList").getAsString().contains("\"ec\":" + ec));
+    }
+
     @Test
     public void initAdPluginStartsNetwork22AndWithItTheDramaSdk() throws InterruptedException {
-        init();
+        call("initAdPlugin", "{'appId':'app1','csjAppId':'csj1','channel':'store','debug':1,'wxOpenAppId':'wx1'}");
+        assertTrue(log("WindMill").contains("setDebugEnable true"));
+        assertTrue(log("WindMill").contains("setWxOpenAppId wx1"));
         assertTrue(log("WindMill").contains("network 22 started"));
         assertTrue(log("WindMill").contains("initCustomMap {channel=store}"));
         assertTrue(log("DJXSdk").contains("start appId=csj1 flag=1"));
@@ -65,21 +74,24 @@ public class AdsTest extends HostTestBase {
     }
 
     @Test
-    public void setAdFilterBuildsEachRuleWithEcpmBoundsScaledBy100() throws InterruptedException {
+    public void setAdFilterSetsTheLogLevelAndBuildsEachRuleWithEcpmBoundsScaledBy100() throws InterruptedException {
         init();
-        call("setAdFilter", "{'reportAdLog':1,'filterList':'[{\\'adTypeId\\':1,\\'networkList\\':[5,9],\\'filterBidding\\':true,\\'filterNormal\\':true,\\'filterEcpm\\':true,\\'greaterThanEcpm\\':12.345,\\'lessThanEcpm\\':50},"
+        call("setAdFilter", "{'reportAdLog':0,'filterList':'[{\\'adTypeId\\':1,\\'networkList\\':[5,9],\\'filterBidding\\':true,\\'filterNormal\\':true,\\'filterEcpm\\':true,\\'greaterThanEcpm\\':12.345,\\'lessThanEcpm\\':50},"
                 + "{\\'adTypeId\\':4,\\'networkList\\':[],\\'filterBidding\\':null,\\'filterNormal\\':false,\\'filterEcpm\\':true,\\'greaterThanEcpm\\':null,\\'lessThanEcpm\\':1.5},"
                 + "{\\'adTypeId\\':3,\\'networkList\\':[],\\'filterBidding\\':false,\\'filterNormal\\':null,\\'filterEcpm\\':null}]'}");
         assertTrue(log("WindMill").contains("addFilter WMFilter{rw1: or channelId in [5, 9] or biddingType in [c2s, s2s] or biddingType = normal "
                 + "or eCpm >= 1234 biddingType = normal eCpm <= 5000 biddingType = normal}"));
         assertTrue(log("WindMill").contains("addFilter WMFilter{in1: or eCpm <= 150 biddingType = normal}"));
         assertTrue(log("WindMill").contains("addFilter WMFilter{: }"));
+        call("loadOrShowReward", "{'action':'load'}");
+        assertTrue(host.toFlutter.isEmpty());
     }
 
     @Test
     public void rewardLoadsThenShowsWithLogoAndReportsEachStep() throws InterruptedException {
         init();
         assertTrue(call("loadOrShowReward", "{'action':'load'}").startsWith("reply loadOrShowReward: success true"));
+        assertSummary("rewardAdLoadSuccess", 3001);
         // A load while one is ready replies false.
         assertEquals("reply loadOrShowReward: success false", call("loadOrShowReward", "{'action':'load'}"));
         String shown = call("loadOrShowReward", "{'action':'show','adScene':'s1','adNum':2}");
@@ -88,11 +100,16 @@ public class AdsTest extends HostTestBase {
         assertEquals("s1", show.get("adScene").getAsString());
         assertEquals("2", show.get("adNum").getAsString());
         ViewGroup content = host.front().findViewById(android.R.id.content);
-        assertTrue(content.getChildAt(content.getChildCount() - 1) instanceof ImageView);
+        ImageView logo = (ImageView) content.getChildAt(content.getChildCount() - 1);
+        assertEquals(R.drawable.a, shadowOf(logo.getDrawable()).getCreatedFromResId());
+        assertEquals(700, logo.getLayoutParams().width);
+        assertEquals(150, logo.getY(), 0);
         assertFalse(sent("rewardAdVerify").get("verifyTransId").getAsString().isEmpty());
+        step("{'tap':'front'}");
+        assertEquals("1", sent("rewardAdClick").get("sendToServer").getAsString());
         step("{'back':true}");
         assertEquals("1", sent("rewardAdClose").get("isPlayEnd").getAsString());
-        assertNotNull(sent("rewardAdAutoLoadSuccess"));
+        assertSummary("rewardAdAutoLoadSuccess", 3001);
     }
 
     @Test
@@ -108,6 +125,7 @@ public class AdsTest extends HostTestBase {
         init();
         call("loadNativeAd", "{}");
         assertEquals(3, main().nativeAdList.size());
+        assertSummary("nativeAdLoadSuccess", 3001);
         step("{'view':'my-native-ad-view','id':1,'args':{}}");
         assertNotNull(sent("nativeAdShow"));
         step("{'tap':1}");
@@ -121,6 +139,7 @@ public class AdsTest extends HostTestBase {
     public void interstitialLoadsThenShowsClicksAndCloses() throws InterruptedException {
         init();
         assertTrue(call("loadOrShowInsAd", "{'action':'load'}").startsWith("reply loadOrShowInsAd: success true"));
+        assertSummary("insAdLoadSuccess", 3001);
         assertEquals("reply loadOrShowInsAd: success false", call("loadOrShowInsAd", "{'action':'load'}"));
         call("loadOrShowInsAd", "{'action':'show'}");
         assertNotNull(sent("insAdShow"));
@@ -128,6 +147,7 @@ public class AdsTest extends HostTestBase {
         assertNotNull(sent("insAdClick"));
         step("{'back':true}");
         assertEquals("4", sent("insAdClose").get("adType").getAsString());
+        assertSummary("insAdAutoLoadSuccess", 3001);
     }
 
     @Test
@@ -162,9 +182,7 @@ public class AdsTest extends HostTestBase {
         call("loadOrShowInsAd", "{'action':'load'}");
         call("loadNativeAd", "{}");
         for (String action : new String[]{"rewardAdLoadError", "insAdLoadError", "nativeAdLoadError"}) {
-            JsonObject summary = sent(action);
-            assertTrue(summary.get("loadId").getAsString().startsWith("load-"));
-            assertTrue(summary.get("errorList").getAsString().contains("\"ec\":2001"));
+            assertSummary(action, 2001);
         }
         host.toFlutter.clear();
         call("setReportAdLog", "{'reportAdLog':0}");

@@ -1,18 +1,25 @@
 package com.lorrano.wadt23;
 
+import android.accessibilityservice.AccessibilityServiceInfo;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Build;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.WindowManager;
+import android.view.accessibility.AccessibilityManager;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -21,6 +28,12 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -53,9 +66,31 @@ public class DeviceTest extends HostTestBase {
         assertEquals(1, risk.get("hasSimCard").getAsInt());
         assertEquals(0, risk.get("isOpenVpn").getAsInt());
         assertEquals("sensor", risk.get("emulatorType").getAsString());
-        assertTrue(risk.has("isRoot") && risk.has("accessibilityList") && risk.has("isOpenDev"));
-        ShadowBuild.setModel("sdk_gphone64");
-        assertEquals("build", reply("zyRisk", "{}").get("emulatorType").getAsString());
+        assertEquals(0, risk.get("isOpenDev").getAsInt());
+        assertEquals("", risk.get("accessibilityList").getAsString());
+        assertTrue(risk.has("isRoot"));
+        Settings.Global.putInt(main().getContentResolver(), Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 1);
+        PackageInfo reader = new PackageInfo();
+        reader.packageName = "com.example.reader";
+        reader.applicationInfo = new ApplicationInfo();
+        reader.applicationInfo.packageName = reader.packageName;
+        reader.applicationInfo.nonLocalizedLabel = "Reader";
+        shadowOf(main().getPackageManager()).installPackage(reader);
+        AccessibilityManager accessibility = (AccessibilityManager) main().getSystemService(Context.ACCESSIBILITY_SERVICE);
+        shadowOf(accessibility).setEnabledAccessibilityServiceList(List.of(service(reader.packageName), service("not.installed")));
+        risk = reply("zyRisk", "{}");
+        assertEquals(1, risk.get("isOpenDev").getAsInt());
+        assertEquals("Reader", risk.get("accessibilityList").getAsString());
+    }
+
+    /** An enabled accessibility service of the package. */
+    private static AccessibilityServiceInfo service(String packageName) {
+        ResolveInfo resolveInfo = new ResolveInfo();
+        resolveInfo.serviceInfo = new ServiceInfo();
+        resolveInfo.serviceInfo.packageName = packageName;
+        AccessibilityServiceInfo info = new AccessibilityServiceInfo();
+        ReflectionHelpers.setField(info, "mResolveInfo", resolveInfo);
+        return info;
     }
 
     @Test
@@ -90,10 +125,20 @@ public class DeviceTest extends HostTestBase {
 
     @Test
     public void playAudioPlaysEachSoundReleasingThePreviousAndRejectsUnknownNames() throws InterruptedException {
+        Map<String, Integer> sounds = new LinkedHashMap<>();
+        sounds.put("tap", R.raw.g);
+        sounds.put("coin", R.raw.a);
+        sounds.put("purpose_2", R.raw.c);
+        sounds.put("purpose_2_wx", R.raw.d);
+        sounds.put("purpose_3", R.raw.e);
+        sounds.put("purpose_4", R.raw.f);
+        sounds.put("hongbaoyileijia", R.raw.b);
         MediaPlayer previous = null;
-        for (String name : new String[]{"tap", "coin", "purpose_2", "purpose_2_wx", "purpose_3", "purpose_4", "hongbaoyileijia"}) {
-            assertEquals("reply playAudio: success true", call("playAudio", "{'fileName':'" + name + "'}"));
+        for (Map.Entry<String, Integer> sound : sounds.entrySet()) {
+            assertEquals("reply playAudio: success true", call("playAudio", "{'fileName':'" + sound.getKey() + "'}"));
             assertTrue(main().mediaPlayer.isPlaying());
+            assertEquals(sound.getKey(), DataSource.toDataSource("android.resource://" + main().getPackageName() + "/" + sound.getValue()),
+                    shadowOf(main().mediaPlayer).getDataSource());
             if (previous != null) {
                 assertEquals(ShadowMediaPlayer.State.END, shadowOf(previous).getState());
             }

@@ -46,6 +46,18 @@ public class DramaTest extends HostTestBase {
     }
 
     @Test
+    public void playDJAndPauseDJOnAFragmentThatIsNotResumedResumeAndPauseItOnce() throws InterruptedException {
+        showDrama();
+        host.main.pause();
+        host.toFlutter.clear();
+        call("playDJ", "{}");
+        assertEquals("playContinue", lastPlayerAction());
+        call("pauseDJ", "{}");
+        assertEquals("pause", lastPlayerAction());
+        assertEquals(2, host.toFlutter.size());
+    }
+
+    @Test
     public void pauseDJAlwaysEndsPaused() throws InterruptedException {
         showDrama();
         assertTrue(call("pauseDJ", "{}").endsWith("reply pauseDJ: success true"));
@@ -82,6 +94,7 @@ public class DramaTest extends HostTestBase {
         showDrama();
         call("setCurrentDramaIndex", "{'dramaIndex':4}");
         assertEquals("reply cancelUnlockDJ: success true", call("cancelUnlockDJ", "{}"));
+        assertTrue(log("DJXSdk").contains("unlock confirm 1 cancel=true"));
         assertNull(sent("customAdCallback"));
         assertEquals("playerPageChange", lastPlayerAction());
     }

@@ -39,6 +39,7 @@ public class GsonAdaptersTest {
 
     @Test
     public void arraysOfPrimitivesAndObjectsRoundTripAndNullIsJsonNull() throws Exception {
+        assertTrue(gson.getAdapter(int[].class) instanceof ArrayTypeAdapter);
         assertEquals("[1,2,3]", gson.toJson(new int[]{1, 2, 3}));
         assertArrayEquals(new int[]{4, 5}, gson.fromJson("[4,5]", int[].class));
         assertArrayEquals(new String[]{"x", null}, gson.fromJson("[\"x\",null]", String[].class));
@@ -55,6 +56,7 @@ public class GsonAdaptersTest {
     @Test
     public void collectionsRoundTripInTheirDeclaredKind() throws Exception {
         Type setType = new TypeToken<Set<String>>() { }.getType();
+        assertEquals(CollectionTypeAdapterFactory.class, gson.getAdapter(TypeToken.get(setType)).getClass().getEnclosingClass());
         Set<String> set = gson.fromJson("[\"b\",\"a\",\"b\"]", setType);
         assertTrue(set instanceof LinkedHashSet);
         assertEquals(Arrays.asList("b", "a"), Arrays.asList(set.toArray()));

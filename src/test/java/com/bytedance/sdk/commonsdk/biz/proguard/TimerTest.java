@@ -54,11 +54,14 @@ public class TimerTest {
     public void removeCallbacksDropsARunnableBufferedOrQueued() throws InterruptedException {
         MessageDispatcher dispatcher = new MessageDispatcher("test");
         AtomicInteger runs = new AtomicInteger();
+        AtomicInteger kept = new AtomicInteger();
         Runnable buffered = runs::incrementAndGet;
         dispatcher.post(buffered);
+        dispatcher.post(kept::incrementAndGet);
         dispatcher.removeCallbacks(buffered);
         dispatcher.start();
         drain(dispatcher);
+        assertEquals(1, kept.get());
         Runnable queued = runs::incrementAndGet;
         dispatcher.postDelayed(queued, 500);
         dispatcher.removeCallbacks(queued);
