@@ -37,13 +37,14 @@ public class TimerTest {
     @Test
     public void postsBeforeStartAreBufferedWithTheirTimesAndRunOnceReady() throws InterruptedException {
         MessageDispatcher dispatcher = new MessageDispatcher("test");
-        AtomicInteger now = new AtomicInteger();
+        CountDownLatch now = new CountDownLatch(1);
         AtomicInteger later = new AtomicInteger();
-        dispatcher.post(now::incrementAndGet);
+        dispatcher.post(now::countDown);
         dispatcher.postDelayed(later::incrementAndGet, 1000);
         dispatcher.start();
-        drain(dispatcher);
-        assertEquals(1, now.get());
+        // Waits for the buffered post itself: a post made once the handler exists may share its
+        // time and run before the buffered ones are handed on.
+        assertTrue(now.await(5, TimeUnit.SECONDS));
         assertEquals(0, later.get());
         advance(1000);
         drain(dispatcher);
@@ -54,14 +55,14 @@ public class TimerTest {
     public void removeCallbacksDropsARunnableBufferedOrQueued() throws InterruptedException {
         MessageDispatcher dispatcher = new MessageDispatcher("test");
         AtomicInteger runs = new AtomicInteger();
-        AtomicInteger kept = new AtomicInteger();
+        CountDownLatch kept = new CountDownLatch(1);
         Runnable buffered = runs::incrementAndGet;
         dispatcher.post(buffered);
-        dispatcher.post(kept::incrementAndGet);
+        dispatcher.post(kept::countDown);
         dispatcher.removeCallbacks(buffered);
         dispatcher.start();
-        drain(dispatcher);
-        assertEquals(1, kept.get());
+        // The buffered posts are handed on in order, so the removed one would have run by now.
+        assertTrue(kept.await(5, TimeUnit.SECONDS));
         Runnable queued = runs::incrementAndGet;
         dispatcher.postDelayed(queued, 500);
         dispatcher.removeCallbacks(queued);
