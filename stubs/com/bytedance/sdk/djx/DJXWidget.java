@@ -105,6 +105,12 @@ public final class DJXWidget implements IDJXWidget {
             }
         }
 
+        @Override
+        public void onDestroy() {
+            super.onDestroy();
+            Log.i(DJXSdk.TAG, "destroy detail fragment");
+        }
+
         void moveTo(int newIndex) {
             index = newIndex;
             playing = false;

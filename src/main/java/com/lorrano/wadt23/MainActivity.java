@@ -976,8 +976,8 @@ public class MainActivity extends FlutterFragmentActivity implements MethodChann
     }
 
     /**
-     * Unknown file names leave the id at 0. The previous player is released first, so a new sound
-     * cuts off the old one.
+     * Unknown file names leave the id at 0, for which no player is made and nothing plays. The
+     * previous player is released first, so a new sound cuts off the old one.
      */
     public final void playAudio(MethodCall call) {
         String key = (String) call.argument("fileName");
@@ -1005,7 +1005,9 @@ public class MainActivity extends FlutterFragmentActivity implements MethodChann
         }
 
         mediaPlayer = MediaPlayer.create(this, mid);
-        mediaPlayer.start();
+        if (mediaPlayer != null) {
+            mediaPlayer.start();
+        }
     }
 
     public final void loadSplashAd() {
@@ -1247,12 +1249,13 @@ public class MainActivity extends FlutterFragmentActivity implements MethodChann
 
     /**
      * The reward ad is built once, so the userId from the first call stays fixed. Later calls only
-     * refresh the token through the show options. Nothing replies when no reward placement is
+     * refresh the token through the show options. The reply is false when no reward placement is
      * configured.
      */
     public void loadOrShowReward(MethodCall call, MethodChannel.Result result) {
 
         if (adConfig.c.isEmpty()) {
+            result.success(false);
             return;
         }
 
@@ -1440,11 +1443,13 @@ public class MainActivity extends FlutterFragmentActivity implements MethodChann
 
     /**
      * Any action other than "load" is treated as show. When nothing is ready, a load is started
-     * and the reply is false. A load while an ad is already ready replies false, as for rewards.
+     * and the reply is false. A load while an ad is already ready replies false, as for rewards,
+     * and so does any call before an interstitial placement is configured.
      */
     public final void loadOrShowInsAd(MethodCall call, MethodChannel.Result result) {
 
         if (adConfig.b.isEmpty()) {
+            result.success(false);
             return;
         }
         if (interstitialAd == null) {

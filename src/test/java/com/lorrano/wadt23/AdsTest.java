@@ -114,6 +114,7 @@ public class AdsTest extends HostTestBase {
 
     @Test
     public void rewardShowWithNothingReadyRepliesFalseAndLoads() throws InterruptedException {
+        assertEquals("reply loadOrShowReward: success false", call("loadOrShowReward", "{'action':'show'}"));
         init();
         assertTrue(call("loadOrShowReward", "{'action':'show'}").startsWith("reply loadOrShowReward: success false"));
         assertTrue(log("WindMill").contains("load type 1 placement rw1"));
@@ -128,6 +129,9 @@ public class AdsTest extends HostTestBase {
         assertSummary("nativeAdLoadSuccess", 3001);
         step("{'view':'my-native-ad-view','id':1,'args':{}}");
         assertNotNull(sent("nativeAdShow"));
+        // A second live view takes an ad of its own.
+        step("{'view':'my-native-ad-view','id':2,'args':{}}");
+        assertEquals(1, main().nativeAdList.size());
         step("{'tap':1}");
         assertEquals("1", sent("nativeAdClick").get("sendToServer").getAsString());
         step("{'dispose':1}");
@@ -137,6 +141,7 @@ public class AdsTest extends HostTestBase {
 
     @Test
     public void interstitialLoadsThenShowsClicksAndCloses() throws InterruptedException {
+        assertEquals("reply loadOrShowInsAd: success false", call("loadOrShowInsAd", "{'action':'load'}"));
         init();
         assertTrue(call("loadOrShowInsAd", "{'action':'load'}").startsWith("reply loadOrShowInsAd: success true"));
         assertSummary("insAdLoadSuccess", 3001);

@@ -124,7 +124,7 @@ public class DeviceTest extends HostTestBase {
     }
 
     @Test
-    public void playAudioPlaysEachSoundReleasingThePreviousAndRejectsUnknownNames() throws InterruptedException {
+    public void playAudioPlaysEachSoundReleasingThePreviousAndPlaysNothingForUnknownNames() throws InterruptedException {
         Map<String, Integer> sounds = new LinkedHashMap<>();
         sounds.put("tap", R.raw.g);
         sounds.put("coin", R.raw.a);
@@ -144,7 +144,9 @@ public class DeviceTest extends HostTestBase {
             }
             previous = main().mediaPlayer;
         }
-        assertTrue(call("playAudio", "{'fileName':'nope'}").startsWith("reply playAudio: error"));
+        assertEquals("reply playAudio: success true", call("playAudio", "{'fileName':'nope'}"));
+        assertNull(main().mediaPlayer);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(previous).getState());
     }
 
     @Test

@@ -30,6 +30,9 @@ public class DramaTest extends HostTestBase {
         assertEquals(7, main().dramaId);
         call("setCurrentDramaIndex", "{'dramaIndex':4}");
         step("{'dispose':1}");
+        // The fragment is destroyed once, by its removal, before its widget.
+        List<String> log = log("DJXSdk");
+        assertEquals(List.of("destroy detail fragment", "destroy widget", "destroy widget"), log.subList(log.size() - 3, log.size()));
         assertEquals(0, main().dramaId);
         assertNull(main().unlockCallback);
         assertNull(main().dramaWidget);

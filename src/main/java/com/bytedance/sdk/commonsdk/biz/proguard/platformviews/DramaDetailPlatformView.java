@@ -195,7 +195,7 @@ public class DramaDetailPlatformView implements PlatformView {
         transaction.remove(fragment);
         transaction.commit();
 
-        fragment.onDestroy();
+        activity.fragmentManager.executePendingTransactions();
         fragment = null;
 
         //销毁 Activity 持有的短剧详情组件

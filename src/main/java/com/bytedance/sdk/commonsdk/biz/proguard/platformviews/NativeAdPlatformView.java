@@ -26,6 +26,7 @@ public class NativeAdPlatformView implements PlatformView {
 
     public FrameLayout container;
     public MainActivity activity;
+    public WMNativeAdData nativeAd;
 
     public NativeAdPlatformView(Context context, MainActivity activity, int id, Object creationParams) {
         this.activity = activity;
@@ -35,12 +36,12 @@ public class NativeAdPlatformView implements PlatformView {
             container.setBackgroundColor(Color.WHITE);
         }
 
-        // Only index 0 is used, and dispose removes that entry, so each view uses up one ad. A
-        // null or empty list leaves the container blank.
+        // Each view takes the first ad out of the list, so two live views never share one, and
+        // dispose destroys it. A null or empty list leaves the container blank.
         List<WMNativeAdData> nativeAds = activity.nativeAdList;
         if (nativeAds != null && nativeAds.size() > 0) {
 
-            WMNativeAdData nativeAd = nativeAds.get(0);
+            nativeAd = nativeAds.remove(0);
             // Listeners are bound before rendering so this ad's exposure and click events reach
             // Flutter.
             bindAdListeners(activity, nativeAd);
@@ -69,15 +70,14 @@ public class NativeAdPlatformView implements PlatformView {
     }
 
     /**
-     * Assumes index 0 still holds the ad this view showed. It destroys and drops that ad, clears
-     * the view, asks the activity to load another ad, then tells Flutter the ad closed.
+     * Destroys the ad this view took, clears the view, asks the activity to load another ad, then
+     * tells Flutter the ad closed.
      */
     @Override
     public void dispose() {
-        List<WMNativeAdData> nativeAds = activity.nativeAdList;
-        if (nativeAds != null && nativeAds.size() > 0) {
-            nativeAds.get(0).destroy();
-            nativeAds.remove(0);
+        if (nativeAd != null) {
+            nativeAd.destroy();
+            nativeAd = null;
         }
 
         if (container != null) {

@@ -74,16 +74,19 @@ public class MessageDispatcher {
 
     /**
      * The buffers are cleared too, so a cancelled runnable is not replayed when the thread starts.
-     * The handler is then checked separately, in case it appeared meanwhile.
+     * The handler is then checked separately, in case it appeared meanwhile. The drainer hands
+     * messages on under the same lock, so none is between the two places at that time.
      */
     public final void removeCallbacks(Runnable r) {
-        if (!pendingMessages.isEmpty() || !frontMessages.isEmpty()) {
-            MessageQueues.removeMatching(pendingMessages, r, anyMessageMatcher);
-            MessageQueues.removeMatching(frontMessages, r, callbackMatcher);
-        }
+        synchronized (queueLock) {
+            if (!pendingMessages.isEmpty() || !frontMessages.isEmpty()) {
+                MessageQueues.removeMatching(pendingMessages, r, anyMessageMatcher);
+                MessageQueues.removeMatching(frontMessages, r, callbackMatcher);
+            }
 
-        if (handler != null) {
-            handler.removeCallbacks(r);
+            if (handler != null) {
+                handler.removeCallbacks(r);
+            }
         }
     }
 
@@ -123,8 +126,10 @@ public class MessageDispatcher {
 
         @Override
         public void run() {
-            drainFront();
-            drainPending();
+            synchronized (queueLock) {
+                drainFront();
+                drainPending();
+            }
         }
     }
 
