@@ -40,7 +40,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.platformviews.DramaCardViewFacto
 import com.bytedance.sdk.commonsdk.biz.proguard.platformviews.DramaDetailViewFactory;
 import com.bytedance.sdk.commonsdk.biz.proguard.platformviews.DramaDrawViewFactory;
 import com.bytedance.sdk.commonsdk.biz.proguard.platformviews.NativeAdViewFactory;
-import com.bytedance.sdk.commonsdk.biz.proguard.platformviews.a;
+import com.bytedance.sdk.commonsdk.biz.proguard.platformviews.AdConfig;
 import com.bytedance.sdk.commonsdk.biz.proguard.platformviews.c;
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.g;
 import com.bytedance.sdk.commonsdk.biz.proguard.j6.b;
@@ -121,7 +121,7 @@ public class MainActivity extends FlutterFragmentActivity implements MethodChann
      */
     public List dramaElements = new ArrayList();
 
-    public a adConfig = new a();
+    public AdConfig adConfig = new AdConfig();
 
     public IDJXWidget dramaWidget; //剧集
     public c coinTask;
@@ -428,15 +428,15 @@ public class MainActivity extends FlutterFragmentActivity implements MethodChann
 
             String placementId = "";
             if (adType == 1) {
-                placementId = adConfig.c;   //激励
+                placementId = adConfig.rewardAdCode;   //激励
             } else if (adType == 2) {
-                placementId = adConfig.e;   //开屏
+                placementId = adConfig.splashAdCode;   //开屏
             } else if (adType == 4) {
-                placementId = adConfig.b;   //插屏
+                placementId = adConfig.insAdCode;   //插屏
             } else if (adType == 5) {
-                placementId = adConfig.d;   //信息流
+                placementId = adConfig.nativeAdCode;   //信息流
             } else if (adType == 7) {
-                placementId = adConfig.f;   //Banner
+                placementId = adConfig.bannerAdCode;   //Banner
             }
 
             WindMillAd.sharedAds().initPlacementCustomMap(placementId, customData);
@@ -614,39 +614,38 @@ public class MainActivity extends FlutterFragmentActivity implements MethodChann
 
     /**
      * Only the arguments present overwrite adConfig fields, so repeated calls keep earlier values.
-     * adConfig.b, c, d, e and f hold the insAd, rewardAd, nativeAd, splashAd and bannerAd codes.
      */
     public void initAdPlugin(MethodCall call, MethodChannel.Result result) {
         if (call.argument("appId") != null) {
-            adConfig.a = (String) call.argument("appId");
+            adConfig.appId = (String) call.argument("appId");
         }
 
         if (call.argument("insAdCode") != null) {
-            adConfig.b = (String) call.argument("insAdCode");
+            adConfig.insAdCode = (String) call.argument("insAdCode");
         }
 
         if (call.argument("rewardAdCode") != null) {
-            adConfig.c = (String) call.argument("rewardAdCode");
+            adConfig.rewardAdCode = (String) call.argument("rewardAdCode");
         }
 
         if (call.argument("nativeAdCode") != null) {
-            adConfig.d = (String) call.argument("nativeAdCode");
+            adConfig.nativeAdCode = (String) call.argument("nativeAdCode");
         }
 
         if (call.argument("splashAdCode") != null) {
-            adConfig.e = (String) call.argument("splashAdCode");
+            adConfig.splashAdCode = (String) call.argument("splashAdCode");
         }
 
         if (call.argument("bannerAdCode") != null) {
-            adConfig.f = (String) call.argument("bannerAdCode");
+            adConfig.bannerAdCode = (String) call.argument("bannerAdCode");
         }
 
         if (call.argument("debug") != null) {
-            adConfig.g = (int) call.argument("debug");
+            adConfig.debug = (int) call.argument("debug");
         }
 
         if (call.argument("channel") != null) {
-            adConfig.h = (String) call.argument("channel");
+            adConfig.channel = (String) call.argument("channel");
         }
 
         WindMillAd windMillAd = WindMillAd.sharedAds();
@@ -682,7 +681,7 @@ public class MainActivity extends FlutterFragmentActivity implements MethodChann
         }
 
         // 开启debug模式
-        windMillAd.setDebugEnable(adConfig.g == 1);
+        windMillAd.setDebugEnable(adConfig.debug == 1);
         // The controller allows phone state, location and Android id, and supplies the OAID held
         // by this activity. Location, Android id and IMEI fall back to the SDK defaults.
         WMCustomController customController = new WMCustomController() {
@@ -731,9 +730,9 @@ public class MainActivity extends FlutterFragmentActivity implements MethodChann
         }
 
         // A non-empty channel is sent as a custom map entry for all placements.
-        if (!adConfig.h.isEmpty()) {
+        if (!adConfig.channel.isEmpty()) {
             Map<String, String> customData = new HashMap<>();
-            customData.put("channel", adConfig.h);
+            customData.put("channel", adConfig.channel);
             windMillAd.initCustomMap(customData);
         }
 
@@ -744,7 +743,7 @@ public class MainActivity extends FlutterFragmentActivity implements MethodChann
 
 
         // Everything above is set before startWithAppId, so it is in place when the SDK starts.
-        windMillAd.startWithAppId(this, adConfig.a, wmAdConfig);
+        windMillAd.startWithAppId(this, adConfig.appId, wmAdConfig);
         result.success(true);
     }
 
@@ -1011,14 +1010,14 @@ public class MainActivity extends FlutterFragmentActivity implements MethodChann
     }
 
     public final void loadSplashAd() {
-        if (adConfig.e.isEmpty()) {
+        if (adConfig.splashAdCode.isEmpty()) {
             return;
         }
 
         // The splash ad shows in its own activity with the stored placement id and no transition
         // animation.
         Intent intent = new Intent(this, SplashAdActivity.class);
-        intent.putExtra("placementId", adConfig.e);
+        intent.putExtra("placementId", adConfig.splashAdCode);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         startActivity(intent);
     }
@@ -1067,7 +1066,7 @@ public class MainActivity extends FlutterFragmentActivity implements MethodChann
      */
     public void loadNativeAd() {
 
-        if (adConfig.d.isEmpty()) {
+        if (adConfig.nativeAdCode.isEmpty()) {
             return;
         }
 
@@ -1083,7 +1082,7 @@ public class MainActivity extends FlutterFragmentActivity implements MethodChann
 
         int addNum = 3 - currentCount;
 
-        WMNativeAdRequest adRequest = new WMNativeAdRequest(adConfig.d, "0", addNum, options);
+        WMNativeAdRequest adRequest = new WMNativeAdRequest(adConfig.nativeAdCode, "0", addNum, options);
         // Only the first request object is kept; later calls change just its ad count.
         if (nativeAd == null) {
             nativeAd = new WMNativeAd(MainActivity.this, adRequest);
@@ -1254,7 +1253,7 @@ public class MainActivity extends FlutterFragmentActivity implements MethodChann
      */
     public void loadOrShowReward(MethodCall call, MethodChannel.Result result) {
 
-        if (adConfig.c.isEmpty()) {
+        if (adConfig.rewardAdCode.isEmpty()) {
             result.success(false);
             return;
         }
@@ -1274,7 +1273,7 @@ public class MainActivity extends FlutterFragmentActivity implements MethodChann
             //激励视频
             Map<String, Object> options = new HashMap<>();
             options.put("token", secring);
-            WMRewardAdRequest rewardAdRequest = new WMRewardAdRequest(adConfig.c, userId, options);
+            WMRewardAdRequest rewardAdRequest = new WMRewardAdRequest(adConfig.rewardAdCode, userId, options);
             rewardAd = new WMRewardAd(this, rewardAdRequest);
             rewardAd.setRewardedAdListener(rewardAdListener);
 
@@ -1448,12 +1447,12 @@ public class MainActivity extends FlutterFragmentActivity implements MethodChann
      */
     public final void loadOrShowInsAd(MethodCall call, MethodChannel.Result result) {
 
-        if (adConfig.b.isEmpty()) {
+        if (adConfig.insAdCode.isEmpty()) {
             result.success(false);
             return;
         }
         if (interstitialAd == null) {
-            WMInterstitialAdRequest request = new WMInterstitialAdRequest(adConfig.b, "0", null);
+            WMInterstitialAdRequest request = new WMInterstitialAdRequest(adConfig.insAdCode, "0", null);
 
             interstitialAd = new WMInterstitialAd(this, request);
             interstitialAd.setInterstitialAdListener(interstitialListener);
@@ -1593,7 +1592,7 @@ public class MainActivity extends FlutterFragmentActivity implements MethodChann
      * leaves no filters at all.
      */
     public final void setAdFilter(MethodCall call) {
-        if (adConfig.a.isEmpty()) {
+        if (adConfig.appId.isEmpty()) {
             return;
         }
         if (call.argument("reportAdLog") != null) {
@@ -1622,15 +1621,15 @@ public class MainActivity extends FlutterFragmentActivity implements MethodChann
             String placementId = "";
             int adTypeId = obj.get("adTypeId").getAsInt();
             if (adTypeId == 1) {
-                placementId = adConfig.c;   //激励
+                placementId = adConfig.rewardAdCode;   //激励
             } else if (adTypeId == 2) {
-                placementId = adConfig.e;   //开屏
+                placementId = adConfig.splashAdCode;   //开屏
             } else if (adTypeId == 4) {
-                placementId = adConfig.b;   //插屏
+                placementId = adConfig.insAdCode;   //插屏
             } else if (adTypeId == 5) {
-                placementId = adConfig.d;   //信息流
+                placementId = adConfig.nativeAdCode;   //信息流
             } else if (adTypeId == 7) {
-                placementId = adConfig.f;   //Banner
+                placementId = adConfig.bannerAdCode;   //Banner
             }
 
             WMFilter filter = new WMWaterfallFilter(placementId);

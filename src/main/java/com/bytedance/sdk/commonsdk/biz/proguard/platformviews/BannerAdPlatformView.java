@@ -16,8 +16,8 @@ import com.windmill.sdk.models.AdInfo;
 import io.flutter.plugin.platform.PlatformView;
 
 /**
- * Flutter platform view that loads the banner placement (adConfig.f) into a white FrameLayout.
- * With no banner placement configured, the container stays blank.
+ * Flutter platform view that loads the banner placement (adConfig.bannerAdCode) into a white
+ * FrameLayout. With no banner placement configured, the container stays blank.
  */
 public class BannerAdPlatformView implements PlatformView {
 
@@ -33,13 +33,13 @@ public class BannerAdPlatformView implements PlatformView {
             container.setBackgroundColor(Color.WHITE);
         }
 
-        if (activity.adConfig.f.isEmpty()) {
+        if (activity.adConfig.bannerAdCode.isEmpty()) {
             return;
         }
 
         // Shows and clicks are forwarded to Flutter with sendToServer set to "1", as the native
         // ad view does. Load errors and the close leave Flutter alone.
-        bannerAd = new WMBannerAd(context, new WMBannerAdRequest(activity.adConfig.f, "0", null), new WMBannerAdListener() {
+        bannerAd = new WMBannerAd(context, new WMBannerAdRequest(activity.adConfig.bannerAdCode, "0", null), new WMBannerAdListener() {
             @Override
             public void onAdLoadError(WindMillError error, String placementId) {
 
