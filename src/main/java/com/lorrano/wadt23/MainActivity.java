@@ -41,7 +41,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.platformviews.DramaDetailViewFac
 import com.bytedance.sdk.commonsdk.biz.proguard.platformviews.DramaDrawViewFactory;
 import com.bytedance.sdk.commonsdk.biz.proguard.platformviews.NativeAdViewFactory;
 import com.bytedance.sdk.commonsdk.biz.proguard.platformviews.AdConfig;
-import com.bytedance.sdk.commonsdk.biz.proguard.platformviews.c;
+import com.bytedance.sdk.commonsdk.biz.proguard.platformviews.CoinNotification;
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.g;
 import com.bytedance.sdk.commonsdk.biz.proguard.j6.b;
 import com.bytedance.sdk.djx.DJXRewardAdResult;
@@ -124,7 +124,7 @@ public class MainActivity extends FlutterFragmentActivity implements MethodChann
     public AdConfig adConfig = new AdConfig();
 
     public IDJXWidget dramaWidget; //剧集
-    public c coinTask;
+    public CoinNotification coinNotification;
     public IDJXDramaUnlockListener.UnlockCallback unlockCallback;
     public IDJXDramaUnlockListener.CustomAdCallback customAdCallback;
     public IDJXWidget drawWidget; //短剧
@@ -1577,12 +1577,12 @@ public class MainActivity extends FlutterFragmentActivity implements MethodChann
         String allCoin = (String) call.argument("allCoin");
         String todayCoin = (String) call.argument("todayCoin");
 
-        // The first notify constructs c and calls a(); later notifies pass the new values to b().
-        if (coinTask == null) {
-            coinTask = new c(this, allCoin, todayCoin);
-            coinTask.a();
+        // The first notify constructs the notification and shows it; later notifies update it.
+        if (coinNotification == null) {
+            coinNotification = new CoinNotification(this, allCoin, todayCoin);
+            coinNotification.show();
         } else {
-            coinTask.b(allCoin, todayCoin);
+            coinNotification.update(allCoin, todayCoin);
         }
     }
 

@@ -13,10 +13,10 @@ import com.lorrano.wadt23.MainActivity;
 import com.lorrano.wadt23.R;
 
 /**
- * The ongoing coin notification: a() posts it with the total and today's coins, b() updates the
- * same one. A tap opens MainActivity with custom_notification_click = 1.
+ * The ongoing coin notification: show() posts it with the total and today's coins, update()
+ * updates the same one. A tap opens MainActivity with custom_notification_click = 1.
  */
-public class c {
+public class CoinNotification {
 
     public static final String CHANNEL_ID = "coin";
     public static final int NOTIFICATION_ID = 1001;
@@ -25,13 +25,13 @@ public class c {
     public String allCoin;
     public String todayCoin;
 
-    public c(Activity activity, String allCoin, String todayCoin) {
+    public CoinNotification(Activity activity, String allCoin, String todayCoin) {
         this.activity = activity;
         this.allCoin = allCoin;
         this.todayCoin = todayCoin;
     }
 
-    public void a() {
+    public void show() {
         NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, activity.getString(R.string.coin_channel), NotificationManager.IMPORTANCE_LOW));
@@ -51,9 +51,9 @@ public class c {
         manager.notify(NOTIFICATION_ID, builder.build());
     }
 
-    public void b(String allCoin, String todayCoin) {
+    public void update(String allCoin, String todayCoin) {
         this.allCoin = allCoin;
         this.todayCoin = todayCoin;
-        a();
+        show();
     }
 }
