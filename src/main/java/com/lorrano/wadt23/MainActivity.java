@@ -43,6 +43,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.platformviews.NativeAdViewFactor
 import com.bytedance.sdk.commonsdk.biz.proguard.platformviews.AdConfig;
 import com.bytedance.sdk.commonsdk.biz.proguard.platformviews.CoinNotification;
 import com.bytedance.sdk.commonsdk.biz.proguard.f6.g;
+import com.bytedance.sdk.commonsdk.biz.proguard.j6.a;
 import com.bytedance.sdk.commonsdk.biz.proguard.j6.b;
 import com.bytedance.sdk.djx.DJXRewardAdResult;
 import com.bytedance.sdk.djx.IDJXElement;
@@ -541,8 +542,8 @@ public class MainActivity extends FlutterFragmentActivity implements MethodChann
     public final void handleDataCube(MethodCall call) {
         String action = (String) call.argument("action");
         if (action.equals("dcInit")) {
-            com.bytedance.sdk.commonsdk.biz.proguard.j6.a config = com.bytedance.sdk.commonsdk.biz.proguard.j6.a.e(this, (String) call.argument("appKey"));
-            com.bytedance.sdk.commonsdk.biz.proguard.j6.a.j(call.argument("debug").equals("1"));
+            a config = a.e(this, (String) call.argument("appKey"));
+            a.j(call.argument("debug").equals("1"));
             dataCubeAgent = b.j(config);
             List<b.l> eventTypes = new ArrayList<>();
             eventTypes.add(b.l.APP_INSTALL);
@@ -588,7 +589,7 @@ public class MainActivity extends FlutterFragmentActivity implements MethodChann
         } else if (action.equals("dcWithdraw")) {
             // isFirstTx comes as a string and is parsed, so a non-numeric value throws
             // NumberFormatException.
-            b.v((String) call.argument("payAmount"), (String) call.argument("orderId"), (String) call.argument("payReason"), (String) call.argument("payMethod"), Integer.valueOf(Integer.parseInt((String) call.argument("isFirstTx"))));
+            b.v((String) call.argument("payAmount"), (String) call.argument("orderId"), (String) call.argument("payReason"), (String) call.argument("payMethod"), Integer.valueOf((String) call.argument("isFirstTx")));
         }
         // The names in this chain match none in the first chain, so each action is handled at most
         // once.
