@@ -259,8 +259,8 @@ public class MainActivity extends FlutterFragmentActivity implements MethodChann
         } else if (call.method.equals("cancelUnlockDJ")) {
             if (unlockCallback != null) {
                 // Same as unlockDJ, except the count is fixed at 1 and the sixth argument is true.
-                DJXDramaUnlockInfo dJXDramaUnlockInfo = new DJXDramaUnlockInfo(dramaId, 1, DJXDramaUnlockMethod.METHOD_AD, false, "", true, DJXUnlockModeType.UNLOCKTYPE_DEFAULT);
-                unlockCallback.onConfirm(dJXDramaUnlockInfo);
+                DJXDramaUnlockInfo unlockInfo = new DJXDramaUnlockInfo(dramaId, 1, DJXDramaUnlockMethod.METHOD_AD, false, "", true, DJXUnlockModeType.UNLOCKTYPE_DEFAULT);
+                unlockCallback.onConfirm(unlockInfo);
             }
             result.success(true);
         } else if (call.method.equals("setCurrentDramaIndex")) {
@@ -557,11 +557,11 @@ public class MainActivity extends FlutterFragmentActivity implements MethodChann
             return;
         } else if (action.equals("dcRegister")) {
             String uNum = (String) call.argument("uNum");
-            String OAID = (String) call.argument("oaid");
+            String oaid = (String) call.argument("oaid");
             String channel = (String) call.argument("channel");
             String customProperties = (String) call.argument("otherParams");
 
-            dataCubeAgent.n(OAID, uNum, channel, customProperties);
+            dataCubeAgent.n(oaid, uNum, channel, customProperties);
         } else if (action.equals("dcLogin")) {
             b.m((String) call.argument("uNum"), (String) call.argument("otherParams"));
         } else if (action.equals("dcAdEvent")) {
@@ -893,14 +893,14 @@ public class MainActivity extends FlutterFragmentActivity implements MethodChann
         PackageManager manager = getPackageManager();
         List<JsonObject> modelList = new ArrayList<>();
 
-        for (String package1 : packageList) {
+        for (String packageName : packageList) {
             JsonObject obj = new JsonObject();
-            obj.addProperty("packageName", package1);
+            obj.addProperty("packageName", packageName);
 
             int isInstalled = 1;
             PackageInfo packageInfo;
             try {
-                packageInfo = manager.getPackageInfo(package1, PackageManager.GET_ACTIVITIES);
+                packageInfo = manager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
                 if (packageInfo == null) {
                     isInstalled = 0;
                 }
@@ -982,21 +982,21 @@ public class MainActivity extends FlutterFragmentActivity implements MethodChann
     public final void playAudio(MethodCall call) {
         String key = (String) call.argument("fileName");
 
-        int mid = 0;
+        int resId = 0;
         if (key.equals("tap")) {
-            mid = R.raw.g;
+            resId = R.raw.g;
         } else if (key.equals("coin")) {
-            mid = R.raw.a;
+            resId = R.raw.a;
         } else if (key.equals("purpose_2")) {
-            mid = R.raw.c;
+            resId = R.raw.c;
         } else if (key.equals("purpose_2_wx")) {
-            mid = R.raw.d;
+            resId = R.raw.d;
         } else if (key.equals("purpose_3")) {
-            mid = R.raw.e;
+            resId = R.raw.e;
         } else if (key.equals("purpose_4")) {
-            mid = R.raw.f;
+            resId = R.raw.f;
         } else if (key.equals("hongbaoyileijia")) {
-            mid = R.raw.b;
+            resId = R.raw.b;
         }
 
         if (mediaPlayer != null) {
@@ -1004,7 +1004,7 @@ public class MainActivity extends FlutterFragmentActivity implements MethodChann
             mediaPlayer = null;
         }
 
-        mediaPlayer = MediaPlayer.create(this, mid);
+        mediaPlayer = MediaPlayer.create(this, resId);
         if (mediaPlayer != null) {
             mediaPlayer.start();
         }
@@ -1264,16 +1264,16 @@ public class MainActivity extends FlutterFragmentActivity implements MethodChann
             userId = (String) call.argument("userId");
         }
 
-        String secring = "";
+        String userToken = "";
         if (call.argument("userToken") != null) {
-            secring = (String) call.argument("userToken");
+            userToken = (String) call.argument("userToken");
         }
 
         if (rewardAd == null) {
 
             //激励视频
             Map<String, Object> options = new HashMap<>();
-            options.put("token", secring);
+            options.put("token", userToken);
             WMRewardAdRequest rewardAdRequest = new WMRewardAdRequest(adConfig.rewardAdCode, userId, options);
             rewardAd = new WMRewardAd(this, rewardAdRequest);
             rewardAd.setRewardedAdListener(rewardAdListener);
@@ -1320,7 +1320,7 @@ public class MainActivity extends FlutterFragmentActivity implements MethodChann
                 options.put("adScene", adScene);
                 options.put("adNum", adNum);
                 options.put("adDouble", adDouble);
-                options.put("token", secring);
+                options.put("token", userToken);
 
                 // The options go both on the request and into show. buildAdInfoJson reads adScene
                 // and adNum back from the AdInfo options of type 1 ads.
@@ -1603,12 +1603,12 @@ public class MainActivity extends FlutterFragmentActivity implements MethodChann
         WindMillAd.sharedAds().removeFilters();
 
         Gson gson = new Gson();
-        String ss = call.argument("filterList");
-        if (ss == null) {
+        String filterListJson = call.argument("filterList");
+        if (filterListJson == null) {
             return;
         }
 
-        JsonObject[] filterList = gson.fromJson(ss, JsonObject[].class);
+        JsonObject[] filterList = gson.fromJson(filterListJson, JsonObject[].class);
 
         if (filterList.length == 0) {
             return;
@@ -1637,12 +1637,12 @@ public class MainActivity extends FlutterFragmentActivity implements MethodChann
 
 
             //不展示的渠道id列表
-            JsonArray _networkList = obj.get("networkList").getAsJsonArray();
+            JsonArray networkList = obj.get("networkList").getAsJsonArray();
             // Each id is the element's JSON text, so the number 5 becomes "5".
-            if (_networkList.size() > 0) {
+            if (networkList.size() > 0) {
                 List<String> networkIds = new ArrayList<>();
-                for (int j = 0; j < _networkList.size(); j++) {
-                    networkIds.add("" + _networkList.get(j));
+                for (int j = 0; j < networkList.size(); j++) {
+                    networkIds.add("" + networkList.get(j));
                 }
 
                 filter.or().in("channelId", networkIds);
