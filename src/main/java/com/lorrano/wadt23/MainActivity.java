@@ -723,8 +723,8 @@ public class MainActivity extends FlutterFragmentActivity implements MethodChann
                 return super.getDevImei();
             }
         };
-        windMillAd.sharedAds().setAdult(true);
-        windMillAd.sharedAds().setPersonalizedAdvertisingOn(true);
+        windMillAd.setAdult(true);
+        windMillAd.setPersonalizedAdvertisingOn(true);
 
         if (call.argument("wxOpenAppId") != null) {
             windMillAd.setWxOpenAppId((String) call.argument("wxOpenAppId"));
