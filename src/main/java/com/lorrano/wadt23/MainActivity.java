@@ -189,9 +189,9 @@ public class MainActivity extends FlutterFragmentActivity implements MethodChann
             result.success(true);
         } else if (call.method.equals("geeTest")) {
             // Unknown geeTest actions still reply true, so the Dart side never waits.
-            String action = (String) call.argument("action");
+            String action = call.argument("action");
             if (action.equals("init")) {
-                initGeeTest((String) call.argument("gtAppId"));
+                initGeeTest(call.argument("gtAppId"));
                 result.success(true);
             } else if (action.equals("getGtToken")) {
                 replyGeeToken(result);
@@ -207,9 +207,9 @@ public class MainActivity extends FlutterFragmentActivity implements MethodChann
             initAdPlugin(call, result);
         } else if (call.method.equals("setReportAdLog")) {
             if (call.argument("reportAdLog") != null) {
-                // Dart integers that fit in 32 bits arrive as Integer, so this cast holds for
-                // them.
-                reportAdLogLevel = (int) call.argument("reportAdLog");
+                // Dart integers that fit in 32 bits arrive as Integer, so reading them as int
+                // holds.
+                reportAdLogLevel = call.argument("reportAdLog");
             }
 
             result.success(true);
@@ -242,14 +242,14 @@ public class MainActivity extends FlutterFragmentActivity implements MethodChann
             result.success(true);
         } else if (call.method.equals("unlockDJ")) {
             if (unlockCallback != null) {
-                int unlockNum = (int) call.argument("unlockNum");
+                int unlockNum = call.argument("unlockNum");
                 DJXDramaUnlockInfo unlockInfo = new DJXDramaUnlockInfo(dramaId, unlockNum, DJXDramaUnlockMethod.METHOD_AD, false, "", false, DJXUnlockModeType.UNLOCKTYPE_DEFAULT);
                 // The unlock is confirmed first. The custom ad callback is then told the ad was
                 // shown, and the reward is reported as verified with no further check.
                 unlockCallback.onConfirm(unlockInfo);
 
                 if (customAdCallback != null) {
-                    String rewardEcpm = (String) call.argument("rewardEcpm");
+                    String rewardEcpm = call.argument("rewardEcpm");
                     customAdCallback.onShow(rewardEcpm);
                     customAdCallback.onRewardVerify(new DJXRewardAdResult(true, null));
                 }
@@ -265,7 +265,7 @@ public class MainActivity extends FlutterFragmentActivity implements MethodChann
             result.success(true);
         } else if (call.method.equals("setCurrentDramaIndex")) {
             // dramaIndex must be present, because unboxing a missing argument throws.
-            int dramaIndex = (int) call.argument("dramaIndex");
+            int dramaIndex = call.argument("dramaIndex");
             if (dramaWidget != null) {
                 dramaWidget.setCurrentDramaIndex(dramaIndex);
             }
@@ -276,7 +276,7 @@ public class MainActivity extends FlutterFragmentActivity implements MethodChann
             if (drawWidget == null) {
                 result.success(false);
             } else {
-                String action = (String) call.argument("action");
+                String action = call.argument("action");
                 // Only play and pause change visibility; any other action still replies true.
                 if (action.equals("play")) {
                     drawWidget.getFragment2().setUserVisibleHint(true);
@@ -420,12 +420,12 @@ public class MainActivity extends FlutterFragmentActivity implements MethodChann
         // as the placement.
         Map<String, String> customData = new HashMap<>();
         if (call.argument("key") != null && call.argument("val") != null) {
-            customData.put((String) call.argument("key"), (String) call.argument("val"));
+            customData.put(call.argument("key"), call.argument("val"));
         }
 
         if (call.argument("adType") != null) {
 
-            int adType = (int) call.argument("adType");
+            int adType = call.argument("adType");
 
             String placementId = "";
             if (adType == 1) {
@@ -453,12 +453,12 @@ public class MainActivity extends FlutterFragmentActivity implements MethodChann
 
         // adStatus "0" starts the CSJ SDK with "0". initAdPlugin starts it with "1" once network
         // 22 reports a successful init.
-        if (((String) call.argument("adStatus")).equals("0")) {
-            ((MyApp) getApplicationContext()).initCsjSdk("0", (String) call.argument("csjAppId"));
+        if (call.argument("adStatus").equals("0")) {
+            ((MyApp) getApplicationContext()).initCsjSdk("0", call.argument("csjAppId"));
         }
 
-        String channel = (String) call.argument("channel");
-        String umAppId = (String) call.argument("umAppId");
+        String channel = call.argument("channel");
+        String umAppId = call.argument("umAppId");
 
         // This is only the pre-init; the full UMConfigure.init comes from the separate initUmeng
         // call.
@@ -540,9 +540,9 @@ public class MainActivity extends FlutterFragmentActivity implements MethodChann
      * below.
      */
     public final void handleDataCube(MethodCall call) {
-        String action = (String) call.argument("action");
+        String action = call.argument("action");
         if (action.equals("dcInit")) {
-            a config = a.e(this, (String) call.argument("appKey"));
+            a config = a.e(this, call.argument("appKey"));
             a.j(call.argument("debug").equals("1"));
             dataCubeAgent = b.j(config);
             List<b.l> eventTypes = new ArrayList<>();
@@ -556,24 +556,24 @@ public class MainActivity extends FlutterFragmentActivity implements MethodChann
         } else if (dataCubeAgent == null) {
             return;
         } else if (action.equals("dcRegister")) {
-            String uNum = (String) call.argument("uNum");
-            String oaid = (String) call.argument("oaid");
-            String channel = (String) call.argument("channel");
-            String customProperties = (String) call.argument("otherParams");
+            String uNum = call.argument("uNum");
+            String oaid = call.argument("oaid");
+            String channel = call.argument("channel");
+            String customProperties = call.argument("otherParams");
 
             dataCubeAgent.n(oaid, uNum, channel, customProperties);
         } else if (action.equals("dcLogin")) {
-            b.m((String) call.argument("uNum"), (String) call.argument("otherParams"));
+            b.m(call.argument("uNum"), call.argument("otherParams"));
         } else if (action.equals("dcAdEvent")) {
-            String adAction = (String) call.argument("adAction");
-            String adUnionType = (String) call.argument("adUnionType");
-            String adPlacementId = (String) call.argument("adPlacementId");
-            String adSourceId = (String) call.argument("adSourceId");
-            String adType = (String) call.argument("adType");
-            String adnType = (String) call.argument("adnType");
-            String ecpm = (String) call.argument("ecpm");
-            String loadId = (String) call.argument("loadId");
-            String isBidding = (String) call.argument("isBidding");
+            String adAction = call.argument("adAction");
+            String adUnionType = call.argument("adUnionType");
+            String adPlacementId = call.argument("adPlacementId");
+            String adSourceId = call.argument("adSourceId");
+            String adType = call.argument("adType");
+            String adnType = call.argument("adnType");
+            String ecpm = call.argument("ecpm");
+            String loadId = call.argument("loadId");
+            String isBidding = call.argument("isBidding");
 
             // adAction "1" to "4" each select one reporter. "4" takes no arguments, and other
             // values are ignored.
@@ -589,23 +589,23 @@ public class MainActivity extends FlutterFragmentActivity implements MethodChann
         } else if (action.equals("dcWithdraw")) {
             // isFirstTx comes as a string and is parsed, so a non-numeric value throws
             // NumberFormatException.
-            b.v((String) call.argument("payAmount"), (String) call.argument("orderId"), (String) call.argument("payReason"), (String) call.argument("payMethod"), Integer.valueOf((String) call.argument("isFirstTx")));
+            b.v(call.argument("payAmount"), call.argument("orderId"), call.argument("payReason"), call.argument("payMethod"), Integer.valueOf((String) call.argument("isFirstTx")));
         }
         // The names in this chain match none in the first chain, so each action is handled at most
         // once.
         if (action.equals("dcPay")) {
-            b.u((String) call.argument("payAmount"), (String) call.argument("orderId"), (String) call.argument("payReason"), (String) call.argument("payMethod"));
+            b.u(call.argument("payAmount"), call.argument("orderId"), call.argument("payReason"), call.argument("payMethod"));
         } else if (action.equals("dcSetProperties")) {
-            dataCubeAgent.o((String) call.argument("properties"));
+            dataCubeAgent.o(call.argument("properties"));
         } else if (action.equals("dcGetProperties")) {
 
         } else if (action.equals("dcRemoveProperties")) {
             // Removal is skipped when keys is missing or empty.
             if (call.argument("keys") != null && !call.argument("keys").equals("")) {
-                dataCubeAgent.w((String) call.argument("keys"));
+                dataCubeAgent.w(call.argument("keys"));
             }
         } else if (action.equals("dcCustomEvent")) {
-            dataCubeAgent.p((String) call.argument("eventName"), (String) call.argument("extParams"));
+            dataCubeAgent.p(call.argument("eventName"), call.argument("extParams"));
         }
     }
 
@@ -618,41 +618,41 @@ public class MainActivity extends FlutterFragmentActivity implements MethodChann
      */
     public void initAdPlugin(MethodCall call, MethodChannel.Result result) {
         if (call.argument("appId") != null) {
-            adConfig.appId = (String) call.argument("appId");
+            adConfig.appId = call.argument("appId");
         }
 
         if (call.argument("insAdCode") != null) {
-            adConfig.insAdCode = (String) call.argument("insAdCode");
+            adConfig.insAdCode = call.argument("insAdCode");
         }
 
         if (call.argument("rewardAdCode") != null) {
-            adConfig.rewardAdCode = (String) call.argument("rewardAdCode");
+            adConfig.rewardAdCode = call.argument("rewardAdCode");
         }
 
         if (call.argument("nativeAdCode") != null) {
-            adConfig.nativeAdCode = (String) call.argument("nativeAdCode");
+            adConfig.nativeAdCode = call.argument("nativeAdCode");
         }
 
         if (call.argument("splashAdCode") != null) {
-            adConfig.splashAdCode = (String) call.argument("splashAdCode");
+            adConfig.splashAdCode = call.argument("splashAdCode");
         }
 
         if (call.argument("bannerAdCode") != null) {
-            adConfig.bannerAdCode = (String) call.argument("bannerAdCode");
+            adConfig.bannerAdCode = call.argument("bannerAdCode");
         }
 
         if (call.argument("debug") != null) {
-            adConfig.debug = (int) call.argument("debug");
+            adConfig.debug = call.argument("debug");
         }
 
         if (call.argument("channel") != null) {
-            adConfig.channel = (String) call.argument("channel");
+            adConfig.channel = call.argument("channel");
         }
 
         WindMillAd windMillAd = WindMillAd.sharedAds();
 
         if (call.argument("csjAppId") != null) {
-            String csjAppId = (String) call.argument("csjAppId");
+            String csjAppId = call.argument("csjAppId");
             // A non-empty csjAppId registers network 22 with that id. Its successful init then
             // starts the CSJ SDK with "1".
             if (!csjAppId.equals("")) {
@@ -727,7 +727,7 @@ public class MainActivity extends FlutterFragmentActivity implements MethodChann
         windMillAd.setPersonalizedAdvertisingOn(true);
 
         if (call.argument("wxOpenAppId") != null) {
-            windMillAd.setWxOpenAppId((String) call.argument("wxOpenAppId"));
+            windMillAd.setWxOpenAppId(call.argument("wxOpenAppId"));
         }
 
         // A non-empty channel is sent as a custom map entry for all placements.
@@ -886,7 +886,7 @@ public class MainActivity extends FlutterFragmentActivity implements MethodChann
      * read as 0.
      */
     public final void replyAppInstalled(MethodCall call, MethodChannel.Result result) {
-        String packages = (String) call.argument("packages");
+        String packages = call.argument("packages");
 
         String[] packageList = packages.split(";");
 
@@ -928,8 +928,8 @@ public class MainActivity extends FlutterFragmentActivity implements MethodChann
     }
 
     public final void initUmeng(MethodCall call) {
-        String channel = (String) call.argument("channel");
-        String umAppId = (String) call.argument("umAppId");
+        String channel = call.argument("channel");
+        String umAppId = call.argument("umAppId");
 
         // Device type 1 and an empty push secret. Install parameters are fetched 2 s later on the
         // main looper.
@@ -939,7 +939,7 @@ public class MainActivity extends FlutterFragmentActivity implements MethodChann
     }
 
     public final void joinQQGroup(MethodCall call) {
-        String key = (String) call.argument("key");
+        String key = call.argument("key");
         if (key == null || key.isEmpty()) {
             return;
         }
@@ -955,7 +955,7 @@ public class MainActivity extends FlutterFragmentActivity implements MethodChann
     }
 
     public final void openApp(MethodCall call) {
-        String packageName = (String) call.argument("packageName");
+        String packageName = call.argument("packageName");
         // The result is null when the package is missing or has no launcher activity.
         Intent intent = getPackageManager().getLaunchIntentForPackage(packageName);
         if (intent != null) {
@@ -964,7 +964,7 @@ public class MainActivity extends FlutterFragmentActivity implements MethodChann
     }
 
     public final void setKeepScreen(MethodCall call) {
-        String status = (String) call.argument("status");
+        String status = call.argument("status");
 
         if (status.equals("on")) {
             // 阻止手机锁屏
@@ -980,7 +980,7 @@ public class MainActivity extends FlutterFragmentActivity implements MethodChann
      * previous player is released first, so a new sound cuts off the old one.
      */
     public final void playAudio(MethodCall call) {
-        String key = (String) call.argument("fileName");
+        String key = call.argument("fileName");
 
         int resId = 0;
         if (key.equals("tap")) {
@@ -1261,12 +1261,12 @@ public class MainActivity extends FlutterFragmentActivity implements MethodChann
 
         String userId = "";
         if (call.argument("userId") != null) {
-            userId = (String) call.argument("userId");
+            userId = call.argument("userId");
         }
 
         String userToken = "";
         if (call.argument("userToken") != null) {
-            userToken = (String) call.argument("userToken");
+            userToken = call.argument("userToken");
         }
 
         if (rewardAd == null) {
@@ -1293,7 +1293,7 @@ public class MainActivity extends FlutterFragmentActivity implements MethodChann
             });
         }
 
-        String action = (String) call.argument("action");
+        String action = call.argument("action");
         // A load while an ad is already ready falls through to the last branch and replies false.
         if (action.equals("load") && !rewardAd.isReady()) {
             rewardAd.loadAd();
@@ -1302,17 +1302,17 @@ public class MainActivity extends FlutterFragmentActivity implements MethodChann
 
             String adScene = "";
             if (call.argument("adScene") != null) {
-                adScene = (String) call.argument("adScene");
+                adScene = call.argument("adScene");
             }
 
             int adNum = 1;
             if (call.argument("adNum") != null) {
-                adNum = (int) call.argument("adNum");
+                adNum = call.argument("adNum");
             }
 
             int adDouble = 0;
             if (call.argument("adDouble") != null) {
-                adDouble = (int) call.argument("adDouble");
+                adDouble = call.argument("adDouble");
             }
 
             if (rewardAd.isReady()) {
@@ -1471,7 +1471,7 @@ public class MainActivity extends FlutterFragmentActivity implements MethodChann
             });
         }
 
-        String action = (String) call.argument("action");
+        String action = call.argument("action");
         if (action.equals("load")) {
             if (!interstitialAd.isReady()) {
                 interstitialAd.loadAd();
@@ -1553,10 +1553,10 @@ public class MainActivity extends FlutterFragmentActivity implements MethodChann
      * drama id matches djId is then started or paused. With no elements, djId is never parsed.
      */
     public final void handleDramaPlayerAction(MethodCall call, MethodChannel.Result result) {
-        String action = (String) call.argument("action");
+        String action = call.argument("action");
 
         if (dramaElements.size() > 0) {
-            long djId = Long.parseLong((String) call.argument("djId"));
+            long djId = Long.parseLong(call.argument("djId"));
             // 先暂停全部，再对指定剧集执行动作
             for (int i = 0; i < dramaElements.size(); i++) {
                 IDJXElement element = (IDJXElement) dramaElements.get(i);
@@ -1575,8 +1575,8 @@ public class MainActivity extends FlutterFragmentActivity implements MethodChann
     }
 
     public final void handleCoinNotify(MethodCall call) {
-        String allCoin = (String) call.argument("allCoin");
-        String todayCoin = (String) call.argument("todayCoin");
+        String allCoin = call.argument("allCoin");
+        String todayCoin = call.argument("todayCoin");
 
         // The first notify constructs the notification and shows it; later notifies update it.
         if (coinNotification == null) {
@@ -1597,7 +1597,7 @@ public class MainActivity extends FlutterFragmentActivity implements MethodChann
             return;
         }
         if (call.argument("reportAdLog") != null) {
-            reportAdLogLevel = (int) call.argument("reportAdLog");
+            reportAdLogLevel = call.argument("reportAdLog");
         }
 
         WindMillAd.sharedAds().removeFilters();
