@@ -21,7 +21,7 @@ public class MessageDispatcher {
      * Matches buffered PendingMessage entries. A null runnable matches entries that have no
      * callback.
      */
-    private static final MessageQueues.RemoveMatcher anyMessageMatcher = new MessageQueues.RemoveMatcher<PendingMessage, Runnable>() {
+    private static final MessageQueues.RemoveMatcher pendingMessageMatcher = new MessageQueues.RemoveMatcher<PendingMessage, Runnable>() {
         @Override
         public boolean matches(PendingMessage message, Runnable runnable) {
             if (runnable == null) {
@@ -37,7 +37,7 @@ public class MessageDispatcher {
     /**
      * Same rule for the raw Message entries in frontMessages.
      */
-    private static final MessageQueues.RemoveMatcher callbackMatcher = new MessageQueues.RemoveMatcher<Message, Runnable>() {
+    private static final MessageQueues.RemoveMatcher frontMessageMatcher = new MessageQueues.RemoveMatcher<Message, Runnable>() {
         @Override
         public boolean matches(Message message, Runnable runnable) {
             if (runnable == null) {
@@ -80,8 +80,8 @@ public class MessageDispatcher {
     public final void removeCallbacks(Runnable r) {
         synchronized (queueLock) {
             if (!pendingMessages.isEmpty() || !frontMessages.isEmpty()) {
-                MessageQueues.removeMatching(pendingMessages, r, anyMessageMatcher);
-                MessageQueues.removeMatching(frontMessages, r, callbackMatcher);
+                MessageQueues.removeMatching(pendingMessages, r, pendingMessageMatcher);
+                MessageQueues.removeMatching(frontMessages, r, frontMessageMatcher);
             }
 
             if (handler != null) {
