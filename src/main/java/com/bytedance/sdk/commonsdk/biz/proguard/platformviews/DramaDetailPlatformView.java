@@ -169,7 +169,7 @@ public class DramaDetailPlatformView implements PlatformView {
         childContainer.setBackgroundColor(android.graphics.Color.BLACK); // 设置背景颜色为黑色
 
         // 设置 childContainer 的大小和位置
-        FrameLayout.LayoutParams childParams = new FrameLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
+        FrameLayout.LayoutParams childParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         childParams.setMargins(0, 0, 0, 0); // 设置边距
         childContainer.setLayoutParams(childParams);
 
