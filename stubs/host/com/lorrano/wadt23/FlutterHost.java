@@ -102,7 +102,7 @@ public class FlutterHost {
         }
     }
 
-    /** Gives Robolectric's device what every real device has and the jobs need. */
+    /** Gives Robolectric's device what every real device has and the app's calls need. */
     private static void setUpDevice() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
